@@ -1,0 +1,4 @@
+package dev.fenrefen.tols.xml;
+
+public class poClassCreator {
+}
