@@ -34,7 +34,7 @@ public class codeTools {
         if(brn && month == 2){ return 29; }
         else if(!brn && month == 2){ return 28; }
         else{
-            if(codeTools.isHasInt( "", month )){
+            if(codeTools.isHasInt( "1,3,5,7,8,10,12", month )){
                 return 31;
             }else{
                 return 30;
@@ -49,7 +49,7 @@ public class codeTools {
         for(int i = 0 ; i<l; i++){
             if(!(al.contains( arr[i] ))){
                 if(i<l-1){
-                    str += arr[i] + "";
+                    str += arr[i] + ",";
                 }else{
                     str += arr[i] ;
                 }
@@ -66,7 +66,7 @@ public class codeTools {
      */
     public static Date revertDateFromString( String str ){
         str = str.trim(  );
-        String[] dts = str.split( "" );
+        String[] dts = str.split( "-" );
         if(dts.length != 3){ return null; }
         int yyyy = 0; int mm = 0; int day = 0;
         try{
@@ -90,7 +90,7 @@ public class codeTools {
         String sdt = strs[0];
         String stm = strs[1];
         //日期
-        String[] dts = sdt.split( "" );
+        String[] dts = sdt.split( "-" );
         if(dts.length != 3){ return null; }
         int yyyy = 0; int mm = 0; int day = 0;
         try{
@@ -101,7 +101,7 @@ public class codeTools {
             return null;
         }
         //时间
-        String[] tms = stm.split( "" );
+        String[] tms = stm.split( ":" );
         if(tms.length != 3){ return null; }
         int hh = 0; int min = 0;
         double dss = 0.000;
@@ -119,7 +119,7 @@ public class codeTools {
     }
     
     public static int[] convertStrToArr( String str ){
-        String[] ss = str.split( "" );
+        String[] ss = str.split( "," );
         ArrayList<Integer> al = new ArrayList<Integer>(  );
         int i = 0;
         for(i = 0; i < ss.length; i++){
@@ -250,7 +250,7 @@ public class codeTools {
             if(str.trim(  ).equals( "" )){
                 str += in;
             }else{
-                str += ("" + in);
+                str += ("," + in);
             }
             return str;
         }catch(Exception ex){
@@ -261,24 +261,24 @@ public class codeTools {
     public static String ConvertDatetimeToString(Date date){
         Calendar c = Calendar.getInstance(  );
         c.setTime( date );
-        c.setTimeZone( TimeZone.getTimeZone( "" ) );
+        c.setTimeZone( TimeZone.getDefault(  ) );
         StringBuilder sbd = new StringBuilder(  );
         
         sbd.append( c.get(Calendar.YEAR));
-        sbd.append( "" );
+        sbd.append( "-" );
         int imont = 
                 c.get(Calendar.MONTH);
         imont +=1;
         if(imont < 10){
-            sbd.append("" + imont);
+            sbd.append("0" + imont);
         }
         else{ sbd.append(imont); }
         
-        sbd.append( "" );
+        sbd.append( "-" );
         int iday = 
                 c.get(Calendar.DAY_OF_MONTH);
         if(iday < 10){
-            sbd.append("" + iday);
+            sbd.append("0" + iday);
         }
         else{ sbd.append(iday); }
         
@@ -286,23 +286,23 @@ public class codeTools {
         int ihour = 
                 c.get(Calendar.HOUR_OF_DAY);
         if(ihour < 10){
-            sbd.append("" + ihour);
+            sbd.append("0" + ihour);
         }
         else{ sbd.append(ihour); }
         
-        sbd.append( "" );
+        sbd.append( ":" );
         int imin = 
                 c.get(Calendar.MINUTE);
         if(imin < 10){
-            sbd.append("" + imin);
+            sbd.append("0" + imin);
         }
         else{ sbd.append(imin); }
         
-        sbd.append( "" );
+        sbd.append( ":" );
         int isec = 
                 c.get(Calendar.SECOND);
         if(isec < 10){
-            sbd.append("" + isec);
+            sbd.append("0" + isec);
         }
         else{ sbd.append(isec); }
        return sbd.toString(  );
@@ -315,20 +315,20 @@ public class codeTools {
         StringBuilder sbd = new StringBuilder(  );
         
         sbd.append( c.get(Calendar.YEAR));
-        sbd.append( "" );
+        sbd.append( "-" );
         int imont = 
                 c.get(Calendar.MONTH);
         imont +=1;
         if(imont < 10){
-            sbd.append("" + imont);
+            sbd.append("0" + imont);
         }
         else{ sbd.append(imont); }
         
-        sbd.append( "" );
+        sbd.append( "-" );
         int iday = 
                 c.get(Calendar.DAY_OF_MONTH);
         if(iday < 10){
-            sbd.append("" + iday);
+            sbd.append("0" + iday);
         }
         else{ sbd.append(iday); }
         
