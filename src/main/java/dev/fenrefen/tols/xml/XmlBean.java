@@ -158,6 +158,8 @@ public class XmlBean
 			{
 				XmlBeanElement XBE = (XmlBeanElement)ofv;
 				Element e = XBE.toXmlElement(xr);
+				//记录属性名，对恢复有用
+				e.setAttribute("field", fld.getName());
 				return e;
 			}
 			//如果是数组类型
@@ -390,6 +392,8 @@ public class XmlBean
 		{
 			Element echd = (Element)nls.item(i);
 			Object odata = this.toSpecialObject(echd);
+			if(odata == null)
+				odata = this.restoreXmlBeanElement(echd, cins);
 			if(odata != null)
 			{
 				String sdFld = echd.getAttribute("field");
@@ -430,6 +434,29 @@ public class XmlBean
 			return null;
 		}		
 		return this.toBean(e, oins);
+	}
+	
+	/**
+	 * Restores a field written by XmlBeanElement.toXmlElement: creates the field's class and lets
+	 * it read the element. Null when the element names no such field.
+	 */
+	private Object restoreXmlBeanElement(Element e, Class cins)
+	{
+		if(!e.hasAttribute("field"))
+			return null;
+		try
+		{
+			Class fcls = cins.getDeclaredField(e.getAttribute("field")).getType();
+			if(!XmlBeanElement.class.isAssignableFrom(fcls))
+				return null;
+			XmlBeanElement XBE = (XmlBeanElement)fcls.newInstance();
+			return XBE.restoreFromXmlElement(e) ? XBE : null;
+		}
+		catch(Exception excp)
+		{
+			excp.printStackTrace();
+			return null;
+		}
 	}
 	
 	private Object toSpecialObject(Element e)

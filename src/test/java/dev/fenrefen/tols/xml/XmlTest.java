@@ -2,6 +2,8 @@ package dev.fenrefen.tols.xml;
 
 import static org.junit.Assert.*;
 
+import dev.fenrefen.tols.data.annotations.JXBIgnore;
+import dev.fenrefen.tols.data.annotations.JXBNode;
 import dev.fenrefen.tols.interfaces.iBeanDesp;
 
 import java.awt.Color;
@@ -76,6 +78,40 @@ public class XmlTest {
 		assertNull(XmlTool.findSingleChild(root, "x"));
 		assertNull(XmlTool.findSpecifiedElements(root, "x"));
 		assertNull(XmlTool.findSpecifiedElements(root, "c"));
+	}
+
+	@Test
+	public void xmlBeanRoundTrip() {
+		XmlBean xb = new XmlBean();
+		Deep d = new Deep();
+		d.i = 5;
+		d.l = 1L << 40;
+		d.d = 2.5;
+		d.b = true;
+		d.s = "< & > \" '";
+		d.skip = 9;
+		d.list.add("x");
+		d.list.add(3);
+		d.map.put("k", 1.5);
+		d.arr = new String[] { "p", "q" };
+		d.pt = new Point();
+		d.pt.x = 4;
+		d.pt.y = 6;
+		Element e = xb.toElement(new xmlRight(), d);
+		Deep back = (Deep) xb.toBean(e);
+		assertEquals(5, back.i);
+		assertEquals(1L << 40, back.l);
+		assertEquals(2.5, back.d, 0);
+		assertTrue(back.b);
+		assertEquals(d.s, back.s);
+		assertEquals(0, back.skip);
+		assertEquals(d.list, back.list);
+		assertEquals(d.map, back.map);
+		assertArrayEquals(d.arr, back.arr);
+		assertEquals(4, back.pt.x);
+		assertEquals(6, back.pt.y);
+		assertNull(xb.toElement(null, d));
+		assertNull(xb.toElement(new xmlRight(), null));
 	}
 }
 
@@ -155,4 +191,37 @@ class Sample {
 	public void setDesp(Desp desp) {
 		this.desp = desp;
 	}
+}
+
+class Point implements XmlBeanElement {
+	int x;
+	int y;
+
+	public Element toXmlElement(xmlRight xr) {
+		Element e = xr.createElement("Point");
+		e.setAttribute("xy", x + "," + y);
+		return e;
+	}
+
+	public boolean restoreFromXmlElement(Element e) {
+		String[] xy = e.getAttribute("xy").split(",");
+		x = Integer.parseInt(xy[0]);
+		y = Integer.parseInt(xy[1]);
+		return true;
+	}
+}
+
+@JXBNode(deepConvert = "true")
+class Deep {
+	int i;
+	long l;
+	double d;
+	boolean b;
+	String s;
+	@JXBIgnore
+	int skip;
+	List list = new ArrayList();
+	Map map = new HashMap();
+	String[] arr;
+	Point pt;
 }
