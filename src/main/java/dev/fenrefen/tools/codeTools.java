@@ -341,21 +341,23 @@ public class codeTools {
     public static String getDBDate( wakeup jb, int format){
         if(jb == null){ return ""; }
         String sql = "";
-        sql = "";
+        if(format == FRMT_DATE){ sql = "select curdate() as dbdate"; }
+        else if(format == FRMT_TIME){ sql = "select curtime() as dbdate"; }
+        else{ sql = "select now() as dbdate"; }
         Hashtable[] ht = null;
         try{
             ht = jb.querySQL( sql );
         }catch(xException ex){ 
            jb.say(ex.getMessage(  ));
         }
-        String date = (String)ht[0].get( "" );
+        String date = (String)ht[0].get( "dbdate" );
         return date;
     }
     
     public static Connection getInstanceConnection(
             String addAndDB, String user, String pwd){
         try{
-            Class.forName("");
+            Class.forName("com.mysql.cj.jdbc.Driver");
         }   catch(java.lang.ClassNotFoundException ex){
             System.err.println("");
             return null;

@@ -8,6 +8,7 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.sql.SQLSyntaxErrorException;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -101,14 +102,14 @@ public class wakeup {
             }
         }else if(dbType == 5501){
             try{
-                Class.forName("");
+                Class.forName("com.mysql.jdbc.Driver");
             }catch (ClassNotFoundException  ex){
                 say("");
                 return 5802;
             }
         }else if (dbType == 5505){
             try{
-                Class.forName("");
+                Class.forName("com.mysql.cj.jdbc.Driver");
             }catch (ClassNotFoundException  ex){
                 System.err.println("");
                 return 5802 ;
@@ -150,6 +151,7 @@ public class wakeup {
      * 执行一个SQL，注意：这里不管执行结果返回什么，都是执行成功。正常性能是5815，不正常则是5816
      * @param ss SQL语句
      * @return int ,正常性能是5815，不正常则是5816
+     * A syntax error gives 5823 (dbReturn.EXECUTE_SQL_SYNTAX_ERROR).
      */
     public int executeSQL( String ss ){
         if(!bConnected ){
@@ -181,6 +183,7 @@ public class wakeup {
             } catch (SQLException ex1){
                 ex1.printStackTrace();
             }
+            if(ex instanceof SQLSyntaxErrorException) return 5823;
         }
 
        return 5816;
@@ -595,7 +598,7 @@ public class wakeup {
         String sql = "";
        if (getDBtype() == 5502){
             sql = "select top 1 * from "+tbname;
-       }else if (getDBtype()==5501 ){
+       }else if (getDBtype()==5501 || getDBtype()==5505 ){
             sql = "select * from "+tbname+" limit 0";
        }else if (getDBtype()== 5504){
            sql = "select * from "+tbname +" where rownum = 0";
