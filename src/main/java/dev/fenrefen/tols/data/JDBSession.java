@@ -33,7 +33,7 @@ public class JDBSession {
 		if (jtb == null) {
 			return GenericReturns.NO_TABLE_ANNOTATION.value();
 		} else {
-			String stb = jtb.tableName();
+			String stb = tableName(ocls, jtb);
 			boolean b = sn.insertRow(o, stb, false);
 			if (b) {
 				return GenericReturns.SUCCESS.value();
@@ -52,12 +52,12 @@ public class JDBSession {
 		if (jtb == null) {
 			return GenericReturns.NO_TABLE_ANNOTATION.value();
 		} else {
-			// The field name of the @JDBId field is used directly as the key column name.
+			// The column of the @JDBId field is the key column.
 			Field fid = findPKIdField(ocls);
 			if (fid == null) {
 				return GenericReturns.NO_ID_ANNOTATION.value();
 			}
-			boolean b = sn.updateRow(o, jtb.tableName(), fid.getName(), false);
+			boolean b = sn.updateRow(o, tableName(ocls, jtb), session.columnName(fid), false);
 			if (b) {
 				return GenericReturns.SUCCESS.value();
 			} else {
@@ -83,7 +83,7 @@ public class JDBSession {
 				fid.setAccessible(true);
 				try {
 					Object oid = fid.get(o);
-					String sql = "delete from " + jtb.tableName() + " where " + fid.getName() + " = " + toSqlLiteral(oid);
+					String sql = "delete from " + tableName(ocls, jtb) + " where " + session.columnName(fid) + " = " + toSqlLiteral(oid);
 					// Returns whatever sn.execute returns, without mapping it to SUCCESS or FAIL.
 					return sn.execute(sql);
 				} catch (Exception excp) {
@@ -109,12 +109,12 @@ public class JDBSession {
 		if (jtb == null) {
 			return GenericReturns.NO_TABLE_ANNOTATION.value();
 		}
-		String stb = jtb.tableName();
+		String stb = tableName(cls, jtb);
 		Field fid = findPKIdField(cls);
 		if (fid == null) {
 			return GenericReturns.NO_ID_ANNOTATION.value();
 		}
-		String sql = "delete from " + stb + " where " + fid.getName() + " = " + toSqlLiteral(id);
+		String sql = "delete from " + stb + " where " + session.columnName(fid) + " = " + toSqlLiteral(id);
 		return sn.execute(sql);
 
 	}
@@ -135,6 +135,11 @@ public class JDBSession {
 		}
 		String s = String.valueOf(v);
 		return "'" + s.replace("\\", "\\\\").replace("'", "''") + "'";
+	}
+
+	/** An empty tableName means the table named like the entity class. */
+	private static String tableName(Class cls, JDBTable jtb) {
+		return jtb.tableName().isEmpty() ? cls.getSimpleName() : jtb.tableName();
 	}
 
 	private Field findPKIdField(Class cls) {
@@ -164,12 +169,12 @@ public class JDBSession {
 		if (jtb == null) {
 			return null;
 		}
-		String stb = jtb.tableName();
+		String stb = tableName(cls, jtb);
 		Field fid = findPKIdField(cls);
 		if (fid == null) {
 			return null;
 		}
-		String sid = fid.getName();
+		String sid = session.columnName(fid);
 		String sql = "select * from " + stb + " where " + sid + " = " + toSqlLiteral(id);
 		List ls = sn.querySQL(sql, cls);
 		if (ls == null || ls.isEmpty()) {

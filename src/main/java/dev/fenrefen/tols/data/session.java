@@ -1,5 +1,6 @@
 package dev.fenrefen.tols.data;
 
+import dev.fenrefen.tols.data.annotations.JDBColumn;
 import dev.fenrefen.tols.data.annotations.JDBNoUpdate;
 import dev.fenrefen.tools.codeTools;
 
@@ -93,7 +94,7 @@ public class session {
 					continue;
 				}
 				Object oval = rset.getObject(slab);
-				// Labels match field names exactly and case-sensitively. Columns without a field,
+				// Labels match column names (see columnName) exactly and case-sensitively. Columns without a field,
 				// and null values, leave the field at its default.
 				Field fld = this.findFieldByName(ocs, slab);
 				if (fld != null) {
@@ -181,11 +182,20 @@ public class session {
 		Field[] fs = cls.getDeclaredFields();
 		for (int i = 0; i < fs.length; i++) {
 			Field f = fs[i];
-			if (f.getName().equals(name)) {
+			if (columnName(f).equals(name)) {
 				return f;
 			}
 		}
 		return null;
+	}
+
+	/** The column of a field: @JDBColumn's fieldName when set, else the field's own name. */
+	static String columnName(Field f) {
+		JDBColumn jcl = f.getAnnotation(JDBColumn.class);
+		if (jcl == null || jcl.fieldName().isEmpty()) {
+			return f.getName();
+		}
+		return jcl.fieldName();
 	}
 
 	/** 将用于Sql验证的特殊字符还原回sql字符串 */
@@ -277,13 +287,13 @@ public class session {
 			ArrayList afs = new ArrayList();
 			for(int i=0;i<fs.length;i++){
 				Field f = fs[i];
-				if(f.getName().equals(key)){
+				if(columnName(f).equals(key)){
 					continue;
 				}
 				/* 如果字段带有@JDBNoUpdate注释，不更新到数据库中 */
 				Annotation anoNoSave = f.getAnnotation(JDBNoUpdate.class);
 				if (anoNoSave == null) {
-					if(!afns.contains(f.getName())){
+					if(!afns.contains(columnName(f))){
 						continue;
 					}
 					afs.add(f);	
@@ -291,7 +301,7 @@ public class session {
 			}
 			for(int i=0;i<afs.size();i++){
 				Field f = (Field)afs.get(i);
-				String fname = f.getName();
+				String fname = columnName(f);
 				sbd.append(fname);
 				sbd.append(" = ? ");
 				if(i<afs.size()-1){
@@ -408,7 +418,7 @@ public class session {
 			ArrayList afs = new ArrayList();
 			for (int i = 0; i < fs.length; i++) {
 				Field f = fs[i];
-				String sname = f.getName();
+				String sname = columnName(f);
 				/* 仅仅保存数据库中的存在的字段 */
 				if(afns.contains(sname)){
 					if (fsct != 0) {
