@@ -415,6 +415,8 @@ public class cuteObject {
      * @return 带有obj信息的Element
      */
     private Element dTransObject(xmlRight xr,Element epar,Object obj) {
+        if(obj == null)
+            return epar;
         Class ocls = obj.getClass();
         
         if(ocls.isArray()){

@@ -60,6 +60,7 @@ public class XmlTest {
 		Sample s = sample();
 		Sample back = (Sample) co.revertXmlToObject(co.transObjectToXML(s));
 		check(s, back);
+		assertNull(back.getNote());
 		try {
 			co.transObjectToXML(null);
 			fail();
@@ -143,6 +144,7 @@ class Sample {
 	private List tags = new ArrayList();
 	private Map colors = new HashMap();
 	private Desp desp = new Desp();
+	private String note;
 
 	public String getName() {
 		return name;
@@ -182,6 +184,14 @@ class Sample {
 
 	public void setColors(Map colors) {
 		this.colors = colors;
+	}
+
+	public String getNote() {
+		return note;
+	}
+
+	public void setNote(String note) {
+		this.note = note;
 	}
 
 	public Desp getDesp() {
