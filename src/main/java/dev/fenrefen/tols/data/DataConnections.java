@@ -45,9 +45,9 @@ public class DataConnections {
 				Object lk = itor.next();
 				wakeup up = (wakeup) hconns.get(lk);
 				// Idle connections that fail pingDB stay in the map and are skipped; if none
-				// answers, a new one is opened.
-				if (up.pingDB()) {
-					hconns.remove(lk);
+				// answers, a new one is opened. Only the caller whose remove takes the connection
+				// out of the map gets it.
+				if (up.pingDB() && hconns.remove(lk) != null) {
 					return up;
 				}
 			}

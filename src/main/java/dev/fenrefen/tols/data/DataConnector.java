@@ -20,6 +20,7 @@ public class DataConnector {
 		} else {
 			int i= up.useDB(DCI.getDatabaseName());
 			if(i!= dbReturn.USEDATABASE_SUCCESS) {
+				up.close();
 				return null;
 			}else {
 				return up;

@@ -50,9 +50,8 @@ public class session {
 		if (sql == null) {
 			return null;
 		}
-		try {
-			PreparedStatement pstm = conn.prepareStatement(sql);
-			ResultSet rset = pstm.executeQuery();
+		try (PreparedStatement pstm = conn.prepareStatement(sql);
+				ResultSet rset = pstm.executeQuery()) {
 			if (rset == null) {
 				return null;
 			}
@@ -71,6 +70,7 @@ public class session {
 			}
 			return arl;
 		} catch (Exception excp) {
+			excp.printStackTrace();
 			return null;
 		}
 	}
@@ -210,15 +210,9 @@ public class session {
 	
 	/** 将 java 一个对象更新到数据表中的一行，tbname 是要更新的数据表，key 是要更新的一主键 */
 	public boolean updateRow(Object o, String tbname, String key, boolean dbTask) {
-		// Only interfaces the runtime class declares directly are checked. ArrayList and Vector
-		// qualify, but a subclass of them is updated as a single object.
-		Class c = o.getClass();
-		Class[] clss = c.getInterfaces();
-		for (int i = 0; i < clss.length; i++) {
-			Class cls = clss[i];
-			if (cls == List.class) {
-				return updateRows((List) o, tbname, key, dbTask);
-			}
+		// Any List, such as a sublist or an Arrays.asList view, is updated row by row.
+		if (o instanceof List) {
+			return updateRows((List) o, tbname, key, dbTask);
 		}
 		Vector v = new Vector();
 		v.add(o);
@@ -259,6 +253,10 @@ public class session {
 			return true;
 		} catch (Exception excp) {
 			excp.printStackTrace();
+			if (dbTask) {
+				rollback();
+				setAutoCommit(true);
+			}
 			return false;
 		}
 	}
@@ -312,19 +310,20 @@ public class session {
 			sbd.append(key);
 			/* ID 值作为最后一个参数绑定 */
 			sbd.append(" = ?");
-			PreparedStatement pstm = conn.prepareStatement(sbd.toString());
-			System.out.println(".SN_U :" + sbd.toString());
-			for(int i=0;i<afs.size();i++){
-				Field f = (Field)afs.get(i);
-				f.setAccessible(true);
-				Object ofv = f.get(o);
-				pstm.setObject(i+1, ofv);
+			try (PreparedStatement pstm = conn.prepareStatement(sbd.toString())) {
+				System.out.println(".SN_U :" + sbd.toString());
+				for(int i=0;i<afs.size();i++){
+					Field f = (Field)afs.get(i);
+					f.setAccessible(true);
+					Object ofv = f.get(o);
+					pstm.setObject(i+1, ofv);
+				}
+				pstm.setObject(afs.size() + 1, idoval);
+				int r = pstm.executeUpdate();
+				System.out.println("r = " + r);
+				// This returns true even when no row matched the key.
+				return true;
 			}
-			pstm.setObject(afs.size() + 1, idoval);
-			int r = pstm.executeUpdate();
-			System.out.println("r = " + r);
-			// This returns true even when no row matched the key.
-			return true;
 		} catch (Exception excp) {
 			excp.printStackTrace();
 			return false;
@@ -333,13 +332,8 @@ public class session {
 
 	/** 将 java 一个对象保存成数据表中的一行，tbname 是要保存到的数据表 */
 	public boolean insertRow(Object o, String tbname, boolean dbTask) {
-		Class c = o.getClass();
-		Class[] clss = c.getInterfaces();
-		for (int i = 0; i < clss.length; i++) {
-			Class cls = clss[i];
-			if (cls == List.class) {
-				return insertRows((List) o, tbname, dbTask);
-			}
+		if (o instanceof List) {
+			return insertRows((List) o, tbname, dbTask);
 		}
 		Vector v = new Vector();
 		v.add(o);
@@ -378,6 +372,10 @@ public class session {
 			return true;
 		} catch (Exception excp) {
 			excp.printStackTrace();
+			if (dbTask) {
+				rollback();
+				setAutoCommit(true);
+			}
 			return false;
 		}
 	}
@@ -385,10 +383,9 @@ public class session {
 	/** 获取某个数据库表中所有的字段名称，tableName 是数据表名称 */ 
 	private List fetchTableField(String tableName){
 		ArrayList arl = new ArrayList();
-		try{
-			// Column names come back as the database reports them. Field names must match them
-			// exactly to be written.
-			ResultSet rst = conn.getMetaData().getColumns(conn.getCatalog(), "", tableName,""); 
+		// Column names come back as the database reports them. Field names must match them
+		// exactly to be written.
+		try (ResultSet rst = conn.getMetaData().getColumns(conn.getCatalog(), null, tableName, "%")) {
 			while(rst.next()){
 				Object ocn = rst.getObject("COLUMN_NAME");
 				arl.add(ocn);
@@ -441,17 +438,18 @@ public class session {
 			}
 			sbd.append(")");
 			// Placeholders and bound values follow the same field order, one per column.
-			PreparedStatement pstm = conn.prepareStatement(sbd.toString());
-			int ipos = 1;
-			for (int i = 0; i < afs.size(); i++) {
-				Field f = (Field) afs.get(i);
-				f.setAccessible(true);
-				Object oval = f.get(o);
-				pstm.setObject(ipos, oval);
-				ipos++;
+			try (PreparedStatement pstm = conn.prepareStatement(sbd.toString())) {
+				int ipos = 1;
+				for (int i = 0; i < afs.size(); i++) {
+					Field f = (Field) afs.get(i);
+					f.setAccessible(true);
+					Object oval = f.get(o);
+					pstm.setObject(ipos, oval);
+					ipos++;
+				}
+				pstm.executeUpdate();
+				return true;
 			}
-			pstm.executeUpdate();
-			return true;
 		} catch (Exception excp) {
 			excp.printStackTrace();
 			return false;
@@ -473,8 +471,7 @@ public class session {
 		if (sql == null) {
 			return 0;
 		}
-		try {
-			PreparedStatement pstm = conn.prepareStatement(sql);
+		try (PreparedStatement pstm = conn.prepareStatement(sql)) {
 			pstm.executeUpdate();
 			return 100;
 		} catch (Exception excp) {

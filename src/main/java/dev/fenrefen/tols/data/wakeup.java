@@ -131,6 +131,7 @@ public class wakeup {
         } catch (SQLException  ex){
             System.err.println("ERROR CODE "+ex.getErrorCode());
             System.err.println("ERROR MSG : "+ex.getMessage());
+            close();
             return 5806;
         }
         setAutoCommit(true); //默认自动确认
@@ -214,7 +215,7 @@ public class wakeup {
                     int rt = meta.getColumnType(i);
                     if(rt == java.sql.Types.BIGINT ){
                         long lv = rs.getLong(i);
-                        if(lv < 2147483647l){
+                        if(lv < 2147483647l && lv >= Integer.MIN_VALUE){
                             row.put(meta.getColumnLabel(i) , (int)lv );
                         } else {
                             row.put(meta.getColumnLabel(i),lv);
@@ -233,13 +234,13 @@ public class wakeup {
                         rt == java.sql.Types.NUMERIC){
                         int isc = meta.getScale(i);
                         if( isc == 0){
-                            int val = rs.getInt(i);
-                            row.put(meta.getColumnLabel(i) , val);
+                            long val = rs.getLong(i);
+                            row.put(meta.getColumnLabel(i) , val < 2147483647l && val >= Integer.MIN_VALUE ? (Object)(int)val : val);
                         }else{
                             double val = rs.getDouble(i);
                             row.put(meta.getColumnLabel(i) , val);
                         }
-                    } else if (rt == java.sql.Types.VARCHAR ||
+                    } else if (rt == java.sql.Types.VARCHAR || rt == java.sql.Types.CHAR || rt == java.sql.Types.NCHAR ||
                         rt == java.sql.Types.LONGNVARCHAR || rt == java.sql.Types.LONGVARCHAR ||
                         rt == java.sql.Types.BLOB || rt == java.sql.Types.BINARY ||
                         rt == java.sql.Types.NVARCHAR || rt == java.sql.Types.LONGVARBINARY ||
@@ -329,12 +330,19 @@ public class wakeup {
             return null;
         }
         select = ss.substring( ss.indexOf("select")+6, ss.indexOf("from") - 1);
-        from   = ss.substring( ss.indexOf("from"),ss.indexOf("where")-1);
-        where  = ss.substring( ss.indexOf("where")+5);
+        // A statement without where pages over all rows.
+        boolean hasWhere = ss.indexOf("where") >= 0;
+        from   = hasWhere ? ss.substring( ss.indexOf("from"),ss.indexOf("where")-1) : ss.substring(ss.indexOf("from"));
+        where  = hasWhere ? ss.substring( ss.indexOf("where")+5) : " 1=1";
 
-        sql +="select top " + size +" "+select +" "+from+" where "+key+" not in ";
-        sql +=" ( select " + dbstring + " " + (nowPage-1)*size + " "+ key + " "+ from+" where "+where+")";
-        sql += " and "+where;
+        if(dataType == 5501){
+            // MySQL has no top, and takes no limit in an in-subquery: skip the earlier pages with limit.
+            sql += "select " + select + " " + from + " where " + where + dbstring + (nowPage-1)*size + "," + size;
+        }else{
+            sql +="select top " + size +" "+select +" "+from+" where "+key+" not in ";
+            sql +=" ( select " + dbstring + " " + (nowPage-1)*size + " "+ key + " "+ from+" where "+where+")";
+            sql += " and "+where;
+        }
         say("SQL = : "+sql);
         Statement stmt = null;
         ResultSet rs = null;
@@ -354,9 +362,9 @@ public class wakeup {
                         rt == java.sql.Types.INTEGER ||
                         rt ==java.sql.Types.SMALLINT ||
                         rt == java.sql.Types.TINYINT){
-                        int val = rs.getInt(i);
-                        row.put(meta.getColumnName(i) , val);
-                    } else if (rt == java.sql.Types.VARCHAR || rt == java.sql.Types.LONGVARCHAR ||
+                        long val = rs.getLong(i);
+                        row.put(meta.getColumnName(i) , val < 2147483647l && val >= Integer.MIN_VALUE ? (Object)(int)val : val);
+                    } else if (rt == java.sql.Types.VARCHAR || rt == java.sql.Types.CHAR || rt == java.sql.Types.NCHAR || rt == java.sql.Types.LONGVARCHAR ||
                         rt == java.sql.Types.CLOB ){
                         String val = rs.getString(i);
                         if(val == null ){ val = "";}
@@ -471,7 +479,7 @@ public class wakeup {
     }
     public void close(){
      try{
-            conn.close();
+            if(conn != null) conn.close();
             connID = -1L;
         }catch(SQLException ex){
             ex.printStackTrace();
@@ -607,9 +615,10 @@ public class wakeup {
             return null;
        }
         ResultSet rs = null;
+        Statement stmt = null;
         try{
             Hashtable rh = new Hashtable();
-            Statement stmt = conn.createStatement();
+            stmt = conn.createStatement();
             rs = stmt.executeQuery(sql);
             ResultSetMetaData rmeta = rs.getMetaData();
             for(int i = 1;i<=rmeta.getColumnCount();i++){
@@ -646,6 +655,9 @@ public class wakeup {
             try{
                 rs.close();
             }catch(Exception e){}
+            try{
+                stmt.close();
+            }catch(Exception e){}
             
             ex.printStackTrace();
             System.err.println("do nothing ");
@@ -664,9 +676,10 @@ public class wakeup {
      */
     public Vector getTablePrimaryKeys(String tbname){
         if(!isConnected()) return null;
+        ResultSet rs = null;
         try{
             DatabaseMetaData dmeta = conn.getMetaData();
-            ResultSet rs = dmeta.getPrimaryKeys(null, null, tbname);
+            rs = dmeta.getPrimaryKeys(null, null, tbname);
             Vector v = new Vector();
             while(rs.next()){
                 String pkname = rs.getString("COLUMN_NAME");
@@ -675,6 +688,9 @@ public class wakeup {
             rs.close();
             return v;
         } catch(SQLException ex){
+            try{
+                rs.close();
+            }catch(Exception e){}
             ex.printStackTrace();
         }
         return null;
@@ -695,6 +711,7 @@ public class wakeup {
     public Hashtable getFieldInTable(String tbname,String fldname){
         if(! isHaveThisTable(tbname)) return null;
         Hashtable ht = getTableField(tbname);
+        if(ht == null) return null;
         Hashtable hfld = (Hashtable)ht.get(fldname);
         return hfld ;
     }

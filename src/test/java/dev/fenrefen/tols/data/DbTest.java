@@ -45,7 +45,7 @@ public class DbTest {
 	}
 
 	@Test
-	public void poolHandsOutAndTakesBack() {
+	public void poolHandsOutAndTakesBack() throws Exception {
 		assertTrue(up.isConnected());
 		assertEquals("test", up.getDatabaseName());
 		int n = DataConnections.getConnectionCount();
@@ -57,6 +57,9 @@ public class DbTest {
 		assertNull(DataConnector.connect(new DataConnectionInfo(dbState.DBTYPE_MYSQL_5, "127.0.0.1", "test", "root", "wrong")));
 		wakeup w5 = DataConnector.connect(new DataConnectionInfo(dbState.DBTYPE_MYSQL_5, "127.0.0.1", "test", "root", ""));
 		assertTrue(w5.pingDB());
+		Hashtable[] page = w5.querySQLPageSelect("select id, name from t_wk where id > 0 order by id", 1, 2, "id");
+		assertEquals(1, page.length);
+		assertEquals("b", page[0].get("name"));
 		w5.close();
 	}
 
@@ -67,6 +70,9 @@ public class DbTest {
 		assertEquals(1, rows[0].get("id"));
 		assertEquals(2.5, rows[0].get("price"));
 		assertEquals("b", rows[1].get("name"));
+		Hashtable big = up.querySQL("select cast(5000000000 as decimal(12,0)) n, cast(-5000000000 as signed) b")[0];
+		assertEquals(5000000000L, big.get("n"));
+		assertEquals(-5000000000L, big.get("b"));
 		assertNull(up.querySQL("select id from t_wk where id = 9"));
 		try {
 			up.querySQL("select nothing from t_wk");
@@ -149,6 +155,7 @@ public class DbTest {
 		assertTrue(wakeup.getMyVersion().startsWith("xltols 2.1"));
 		assertEquals(1404, wakeup.checksecData(null));
 		assertEquals(1405, wakeup.checksecData(new wakeup()));
+		new wakeup().close();
 		assertEquals(1406, wakeup.checksecData(up));
 	}
 

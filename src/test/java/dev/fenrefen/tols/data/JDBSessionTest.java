@@ -7,6 +7,13 @@ import dev.fenrefen.tols.data.annotations.JDBId;
 import dev.fenrefen.tols.data.annotations.JDBNoUpdate;
 import dev.fenrefen.tols.data.annotations.JDBTable;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
+import java.sql.Connection;
+import java.sql.DatabaseMetaData;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -112,12 +119,52 @@ public class JDBSessionTest {
 		assertEquals("a", ((Person) js.get(Person.class, 1)).name);
 		assertFalse(sn.updateRows(upd, "t_person", "id", false));
 		assertEquals("x", ((Person) js.get(Person.class, 1)).name);
+		assertTrue(sn.insertRow(Arrays.asList(person(3, "c"), person(4, "d")), "t_person", false));
+		assertEquals(4, count());
+		assertTrue(sn.updateRow(Arrays.asList(person(3, "e"), person(4, "f")), "t_person", "id", false));
+		assertEquals("f", ((Person) js.get(Person.class, 4)).name);
 
 		up.setAutoCommit(false);
 		js.save(person(5, "open"));
 		DataConnections.returnConnection(up);
 		assertFalse(js.isInTranscation());
 		assertNull(js.get(Person.class, 5));
+	}
+
+	/** Hands out the connection's statements and metadata result sets, and keeps them in opened. */
+	static Object track(Object o, Class face, List opened) {
+		return Proxy.newProxyInstance(JDBSessionTest.class.getClassLoader(), new Class[] { face }, (p, m, a) -> {
+			Object r;
+			try {
+				r = m.invoke(o, a);
+			} catch (InvocationTargetException ex) {
+				throw ex.getCause();
+			}
+			if (r instanceof DatabaseMetaData) {
+				return track(r, DatabaseMetaData.class, opened);
+			}
+			if (r instanceof Statement || r instanceof ResultSet) {
+				opened.add(r);
+			}
+			return r;
+		});
+	}
+
+	@Test
+	public void statementsAreClosed() throws Exception {
+		List opened = new ArrayList();
+		session sn = new session((Connection) track(up.getConnection(), Connection.class, opened));
+		assertTrue(sn.insertRow(person(1, "a"), "t_person", false));
+		assertTrue(sn.updateRow(person(1, "b"), "t_person", "id", false));
+		assertFalse(sn.updateRow(person(1, "far too long a name"), "t_person", "id", false));
+		assertEquals(1, sn.querySQL("select * from t_person", Person.class).size());
+		assertNull(sn.querySQL("select nothing from t_person", Person.class));
+		assertEquals(100, sn.execute("delete from t_person"));
+		assertEquals(101, sn.execute("delet from t_person"));
+		assertEquals(10, opened.size());
+		for (Object o : opened) {
+			assertTrue(o instanceof Statement ? ((Statement) o).isClosed() : ((ResultSet) o).isClosed());
+		}
 	}
 
 	@Test
