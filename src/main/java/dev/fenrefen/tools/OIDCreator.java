@@ -9,6 +9,10 @@ import java.util.List;
 import java.util.Random;
 import java.util.Vector;
 
+/**
+ * The create methods return -1 when the table is missing, -2 when the column is missing, and -3
+ * when no id could be confirmed free: every id in the range is taken, or the check failed.
+ */
 public class OIDCreator {
     
     private wakeup jdbb = null;
@@ -45,12 +49,14 @@ public class OIDCreator {
                     ht = jdbb.querySQL(  sql );
                 }catch(xException ex){
                     jdbb.say(ex.getMessage(  ));
+                    return -3;
                 }
                 if(ht == null){
                     return i;
                 }
             }
-        }while(true);
+        }while(vector.size(  ) < length - 1);  // every id from begin+1 to begin+length-1 checked
+        return -3;
     }
     
     public static long createOID_Long_simple(wakeup up, String table,  String id){
@@ -71,6 +77,7 @@ public class OIDCreator {
                 ht = up.querySQL(  sql );
             }catch(xException ex){
                 ex.printStackTrace(  );
+                return -3;
             }
             if(ht == null){
                 return i;
@@ -101,6 +108,7 @@ public class OIDCreator {
                 ht = up.querySQL(  sql );
             }catch(xException ex){
                 ex.printStackTrace(  );
+                return -3;
             }
             if(ht == null){
                 return i;
@@ -136,12 +144,14 @@ public class OIDCreator {
                     ht = jdbb.querySQL(  sql );
                 }catch(xException ex){
                     jdbb.say(ex.getMessage(  ));
+                    return -3;
                 }
                 if(ht == null){
                     return i;
                 }
             }
-        }while(true);
+        }while(vector.size(  ) < length - 1);  // every id from begin+1 to begin+length-1 checked
+        return -3;
     }
     
     private static boolean checkId(int i, List vector){

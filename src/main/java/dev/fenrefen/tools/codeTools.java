@@ -27,7 +27,7 @@ public class codeTools {
     
     public static int findLastDayInMonth( int year, int month){
         boolean brn = false;
-        if( year % 4 == 0){ brn = true; }
+        if( year % 4 == 0 && (year % 100 != 0 || year % 400 == 0)){ brn = true; }
         else{
             brn = false;
         }
@@ -78,6 +78,7 @@ public class codeTools {
         }
         Calendar cdr = Calendar.getInstance(  );
         cdr.set( yyyy, mm-1, day, 0, 0, 0 );
+        cdr.set( Calendar.MILLISECOND, 0 );
         return cdr.getTime(  );
     }
     
@@ -115,6 +116,7 @@ public class codeTools {
         Date d = new Date(  );
         Calendar cdr = Calendar.getInstance(  );
         cdr.set( yyyy, mm-1, day, hh, min, (int)dss );
+        cdr.set( Calendar.MILLISECOND, 0 );
         return cdr.getTime(  );
     }
     
@@ -350,6 +352,7 @@ public class codeTools {
         }catch(xException ex){ 
            jb.say(ex.getMessage(  ));
         }
+        if(ht == null){ return ""; }
         String date = (String)ht[0].get( "dbdate" );
         return date;
     }

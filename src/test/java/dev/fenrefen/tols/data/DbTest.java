@@ -115,7 +115,7 @@ public class DbTest {
 		assertNull(up.getTableCalculFields("t_none"));
 	}
 
-	@Test
+	@Test(timeout = 20000)
 	public void oids() {
 		up.executeSQL("drop table if exists t_oid");
 		up.executeSQL("create table t_oid (id bigint primary key)");
@@ -125,6 +125,8 @@ public class DbTest {
 		assertTrue(OIDCreator.createOID_simple(up, "t_oid", "id") > 103);
 		assertTrue(OIDCreator.createOID_Long_simple(up, "t_oid", "id") > 0);
 		assertTrue(OIDCreator.createOID_JDAO(up, new OidDao()) > 103);
+		assertEquals(-3, OIDCreator.createOID(up, "t_oid", "id", 100, 4));
+		assertEquals(-3, new OIDCreator(up).create0Id("t_oid", "id", 100, 4));
 		assertEquals(-1, OIDCreator.createOID(up, "t_none", "id", 100, 5));
 		assertEquals(-2, OIDCreator.createOID_simple(up, "t_oid", "none"));
 	}
@@ -138,6 +140,9 @@ public class DbTest {
 		Connection c = codeTools.getInstanceConnection(" jdbc:mysql://127.0.0.1:3306/test ", "root", "");
 		assertFalse(c.isClosed());
 		c.close();
+		wakeup closed = new wakeup(false);
+		closed.setConnection(c);
+		assertEquals("", codeTools.getDBDate(closed, codeTools.FRMT_DATE));
 		assertNull(codeTools.getInstanceConnection("jdbc:mysql://127.0.0.1:1/test", "root", ""));
 	}
 
