@@ -8,6 +8,8 @@ import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -276,6 +278,14 @@ public class CO2
         Vector v = new Vector();
         NodeList nl = e.getChildNodes();
         Class arrcls = Object.class;
+        try
+        {
+            // the stored array class types the result; primitive items come back boxed
+            arrcls = boxedType(Class.forName(clsn).getComponentType());
+        }
+        catch (ClassNotFoundException ex){
+            ex.printStackTrace();
+        }
         for(int i = 0 ; i < nl.getLength() ; i ++)
         {
             Node node = nl.item(i);
@@ -283,7 +293,6 @@ public class CO2
             {
                 Element eitem = (Element)nl.item(i);
                 Object o = dRevertXmlObject(eitem, null);
-                arrcls = o.getClass();
                 if(o != null)
                     v.add(o);
             }
@@ -297,6 +306,14 @@ public class CO2
             array[i] = oitem;
         }
         return array;
+    }
+
+    /** int gives Integer, int[] gives Integer[]; other classes stay as they are. */
+    private Class boxedType(Class c)
+    {
+        if(c.isArray())
+            return Array.newInstance(boxedType(c.getComponentType()), 0).getClass();
+        return c.isPrimitive() ? Array.get(Array.newInstance(c, 1), 0).getClass() : c;
     }
 
     private int revertInteger(Element e)
@@ -333,6 +350,8 @@ public class CO2
     {
         String scls = e.getAttribute("CLASS");
         Object bean = createObject(scls);
+        if(bean == null)
+            return null;
         Class ocls = bean.getClass();
 
         NodeList nl = e.getChildNodes();
@@ -355,8 +374,10 @@ public class CO2
                             if(!e2.getNodeName().equals(""))
                             {
                                 Object ofval = dRevertXmlObject(e2, null);
+                                if(ofval == null)
+                                    break;
                                 String setter = dev.fenrefen.tols.data.poClassCreator.createSetterName(fnname);
-                                Method[] mds = ocls.getDeclaredMethods();
+                                Method[] mds = ocls.getMethods();
                                 for(int k = 0 ; k < mds.length ; k ++)
                                 {
                                     Method md = mds[k];
@@ -477,21 +498,17 @@ public class CO2
             epar = transObjectArray(xr, epar, obj);
         }else
         {
-            Class[] faces = ocls.getInterfaces();
+            // Map and List count however the class comes by them, TreeMap and ArrayList subclasses too
             boolean isFace = false;
-            for(int i = 0 ; i < faces.length ; i ++)
+            if(obj instanceof Map)
             {
-                Class face = faces[i];
-                if(face.equals(Map.class))
-                {
-                    epar = transMapInterface(xr, epar, obj);
-                    isFace = true;
-                }
-                else if(face.equals(List.class))
-                {
-                    epar = transListInterface(xr, epar, obj);
-                    isFace = true;
-                }
+                epar = transMapInterface(xr, epar, obj);
+                isFace = true;
+            }
+            else if(obj instanceof List)
+            {
+                epar = transListInterface(xr, epar, obj);
+                isFace = true;
             }
             if(!isFace)
             {
@@ -621,7 +638,7 @@ public class CO2
             Element emapping = xr.createElement("MAPPING");
             Object key = itor.next();
 
-            Class keyCls = key.getClass();
+            Class keyCls = key == null ? null : key.getClass();
 
             Element ekey = xr.createElement("KEY");
             ekey = dTransObject(xr, ekey, key);
@@ -640,7 +657,7 @@ public class CO2
     {
         List list = (List)obj;
         Element elist = xr.createElement("L");
-        elist.setAttribute("CLASS",  obj.getClass().getCanonicalName());
+        elist.setAttribute("CLASS",  obj.getClass().getName());
         for(int i = 0 ; i < list.size() ; i ++)
         {
             Object o = list.get(i);
@@ -683,8 +700,12 @@ public class CO2
     private Element transJavaBean(xmlRight xr, Element epar, Object obj)
     {
         Class cls = obj.getClass();
-        Field[] flds = cls.getDeclaredFields();
-        Method[] mtds = cls.getDeclaredMethods();
+        // fields and getters that the bean inherits count too
+        ArrayList fl = new ArrayList();
+        for(Class c = cls ; c != null && c != Object.class ; c = c.getSuperclass())
+            fl.addAll(Arrays.asList(c.getDeclaredFields()));
+        Field[] flds = (Field[])fl.toArray(new Field[0]);
+        Method[] mtds = cls.getMethods();
         Class[] ifs = cls.getInterfaces();
         for(int i = 0 ; i < ifs.length ; i ++)
         {
@@ -763,7 +784,7 @@ public class CO2
             epar.appendChild(eflt);
         }else{
             Element ebean = transJavaBean(xr, epar, obj);
-            ebean.setAttribute("CLASS", obj.getClass().getCanonicalName());
+            ebean.setAttribute("CLASS", obj.getClass().getName());
             epar.appendChild(ebean);
         }
         return epar;

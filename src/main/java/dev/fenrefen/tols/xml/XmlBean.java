@@ -184,6 +184,8 @@ public class XmlBean
 			*/
 			XmlBean XBN = new XmlBean();
 			Element e = XBN.toElement(xr, ofv);
+			//记录属性名，对恢复有用
+			e.setAttribute("field", fld.getName());
 			return e;			
 		}
 		catch(Exception excp)
@@ -195,17 +197,18 @@ public class XmlBean
 	
 	private Element transArrayToElement(Field fld, Object o, xmlRight xr)
 	{
-		Object[] os = (Object[])o;
+		// Array reads primitive arrays such as int[] too
+		int len = Array.getLength(o);
 		Class cls = o.getClass();
 		String sTypeName = cls.getTypeName();
 		Element earr = xr.createElement(ARRAY);
 		earr.setAttribute("type", sTypeName);
-		earr.setAttribute("lenth", os.length+"");
+		earr.setAttribute("lenth", len+"");
 		//记录属性名，对恢复有用
 		earr.setAttribute("field", fld.getName());
-		for(int i = 0; i < os.length; i++)
+		for(int i = 0; i < len; i++)
 		{
-			Object ov = os[i];
+			Object ov = Array.get(o, i);
 			Element enode = this.toElement(xr, ov);
 			if(enode != null)
 				earr.appendChild(enode);
@@ -227,6 +230,9 @@ public class XmlBean
 			Element enode = xr.createElement("node");
 			Object okey = itor.next();
 			Object oval = map.get(okey);
+			// a null key or value has no element: the entry is left out
+			if(okey == null || oval == null)
+				continue;
 			Element ekey = xr.createElement("k");
 			Element ekeyData = this.toElement(xr, okey);
 			ekey.appendChild(ekeyData);
@@ -264,25 +270,15 @@ public class XmlBean
 	}
 	
 	/**
-	 * 检测对象ofv的类是否直接实现了target接口。
+	 * 检测对象ofv的类是否实现了target接口。
+	 * The interface may come through a superclass or a subinterface, as with TreeMap.
 	 * @param ofv
 	 * @param target
 	 * @return
 	 */
 	private boolean findInterfaceInClass(Object ofv, Class target)
 	{
-		Class cls = ofv.getClass();
-		Class[] infs = cls.getInterfaces();
-		if(infs != null)
-		{
-			for(int i = 0; i < infs.length; i++)
-			{
-				Class cif = infs[i];
-				if(cif.equals(target))
-					return true;
-			}
-		}
-		return false;
+		return target.isInstance(ofv);
 	}
 	//读取使用属性表示的元素的值，对于非基本类型，返回null
 	private String readFieldValue(Field fld, Object o)
@@ -291,44 +287,40 @@ public class XmlBean
 		{
 			Class fcls = fld.getType();
 			fld.setAccessible(true);
+			// get boxes a primitive and reads a boxed field alike; a null value has no attribute
+			Object v = fld.get(o);
+			if(v == null)
+				return null;
 			if(fcls.equals(int.class) || fcls.equals(Integer.class))
 			{
-				int v = fld.getInt(o);
 				return v + "";
 			}
 			if(fcls.equals(long.class) || fcls.equals(Long.class))
 			{
-				long v = fld.getLong(o);
 				return v + "";
 			}
 			if(fcls.equals(double.class) || fcls.equals(Double.class))
 			{
-				double v = fld.getDouble(o);
 				return v + "";
 			}
 			if(fcls.equals(String.class))
 			{
-				String v = (String)fld.get(o);
-				return this.transStringSpecialSymbol(v);
+				return this.transStringSpecialSymbol((String)v);
 			}
 			if(fcls.equals(short.class) || fcls.equals(Short.class))
 			{
-				short v = fld.getShort(o);
 				return v + "";
 			}
 			if(fcls.equals(float.class) || fcls.equals(Float.class))
 			{
-				float v = fld.getFloat(o);
 				return v + "";
 			}
 			if(fcls.equals(byte.class) || fcls.equals(Byte.class))
 			{
-				byte v = fld.getByte(o);
 				return v + "";
 			}
 			if(fcls.equals(boolean.class) || fcls.equals(Boolean.class))
 			{
-				boolean v = fld.getBoolean(o);
 				return v + "";
 			}
 		}
@@ -356,11 +348,12 @@ public class XmlBean
 	
 	private String revertStringSpecialSymbol(String s)
 	{
-		s = s.replaceAll("&amp;", "&");
 		s = s.replaceAll("&lt;", "<");
 		s = s.replaceAll("&gt;", ">");
 		s = s.replaceAll("&quot;", "\"");
 		s = s.replaceAll("&apos;", "'");
+		// &amp; last, so that a text such as &lt; comes back as it was
+		s = s.replaceAll("&amp;", "&");
 		return s;
 	}
 	
@@ -390,10 +383,16 @@ public class XmlBean
 		NodeList nls = e.getChildNodes();
 		for(int i = 0; i < nls.getLength(); i++)
 		{
+			// text between elements, as in indented XML, is skipped
+			if(!(nls.item(i) instanceof Element))
+				continue;
 			Element echd = (Element)nls.item(i);
 			Object odata = this.toSpecialObject(echd);
 			if(odata == null)
 				odata = this.restoreXmlBeanElement(echd, cins);
+			// a nested bean is named by its class
+			if(odata == null && echd.hasAttribute("field"))
+				odata = this.toBean(echd);
 			if(odata != null)
 			{
 				String sdFld = echd.getAttribute("field");
@@ -491,6 +490,8 @@ public class XmlBean
 			NodeList nls = e.getChildNodes();
 			for(int i = 0; i < nls.getLength(); i++)
 			{
+				if(!(nls.item(i) instanceof Element))
+					continue;
 				Element echd = (Element)nls.item(i);
 				Object ochd = this.toBean(echd);
 				if(ochd != null)
@@ -522,7 +523,7 @@ public class XmlBean
 				NodeList ekCs = ek.getChildNodes();
 				if(ekCs.getLength() == 0)
 					return null;
-				Element ekNode = (Element)ekCs.item(0);
+				Element ekNode = (Element)ek.getElementsByTagName("*").item(0);
 				Object ok = this.toBean(ekNode);
 				if(ok == null)
 					return null;
@@ -532,7 +533,7 @@ public class XmlBean
 				NodeList evCs = ev.getChildNodes();
 				if(evCs.getLength() == 0)
 					return null;
-				Element evNode = (Element)evCs.item(0);
+				Element evNode = (Element)ev.getElementsByTagName("*").item(0);
 				Object ov = this.toBean(evNode);
 				if(ov == null)
 					return null;
@@ -553,6 +554,8 @@ public class XmlBean
 		ArrayList arl = new ArrayList();
 		for(int i = 0; i < nls.getLength(); i++)
 		{
+			if(!(nls.item(i) instanceof Element))
+				continue;
 			Element echd = (Element)nls.item(i);
 			if(echd.getNodeName().equals(sn))
 				arl.add(echd);
@@ -571,6 +574,8 @@ public class XmlBean
 		NodeList nls = e.getChildNodes();
 		for(int i = 0; i < nls.getLength(); i++)
 		{
+			if(!(nls.item(i) instanceof Element))
+				continue;
 			Element echd = (Element)nls.item(i);
 			if(echd.getNodeName().equals(sn))
 				return echd;
@@ -587,18 +592,28 @@ public class XmlBean
 			int ilet = Integer.parseInt(slet);
 			//去掉后两位字符
 			String scls = stp.substring(0, stp.length() - 2);
-			Class ecsl = Class.forName(scls);
+			Class ecsl = null;
+			// a primitive item type such as int has no class to load by name
+			Class[] prims = {int.class, long.class, double.class, float.class, short.class, byte.class, boolean.class};
+			for(int i = 0; i < prims.length; i++)
+				if(prims[i].getName().equals(scls))
+					ecsl = prims[i];
+			if(ecsl == null)
+				ecsl = Class.forName(scls);
 			Object os = Array.newInstance(ecsl, ilet);
-			Object[] oarr = (Object[])os;
 			NodeList nls = e.getChildNodes();
+			int n = 0;
 			for(int i = 0; i < nls.getLength(); i++)
 			{
+				if(!(nls.item(i) instanceof Element))
+					continue;
 				Element enode = (Element)nls.item(i);
 				Object objData = this.toBean(enode);
 				if(objData != null)
-					oarr[i] = objData;
+					Array.set(os, n, objData);
+				n++;
 			}
-			return oarr;
+			return os;
 		}
 		catch(Exception excp)
 		{
@@ -674,46 +689,46 @@ public class XmlBean
 		Class fcls = fld.getType();
 		try
 		{
-			if(fcls.equals(int.class))
+			if(fcls.equals(int.class) || fcls.equals(Integer.class))
 			{
 				int v = Integer.parseInt(sv);
-				fld.setInt(bean, v);
+				fld.set(bean, v);
 				return;
 			}
-			if(fcls.equals(long.class))
+			if(fcls.equals(long.class) || fcls.equals(Long.class))
 			{
 				long v = Long.parseLong(sv);
-				fld.setLong(bean, v);
+				fld.set(bean, v);
 				return;
 			}
-			if(fcls.equals(short.class))
+			if(fcls.equals(short.class) || fcls.equals(Short.class))
 			{
 				short v = Short.parseShort(sv);
-				fld.setShort(bean, v);
+				fld.set(bean, v);
 				return;
 			}
-			if(fcls.equals(double.class))
+			if(fcls.equals(double.class) || fcls.equals(Double.class))
 			{
 				double v = Double.parseDouble(sv);
-				fld.setDouble(bean, v);
+				fld.set(bean, v);
 				return;
 			}
-			if(fcls.equals(float.class))
+			if(fcls.equals(float.class) || fcls.equals(Float.class))
 			{
 				float v = Float.parseFloat(sv);
-				fld.setFloat(bean, v);
+				fld.set(bean, v);
 				return;
 			}
-			if(fcls.equals(byte.class))
+			if(fcls.equals(byte.class) || fcls.equals(Byte.class))
 			{
 				byte v = Byte.parseByte(sv);
-				fld.setByte(bean, v);
+				fld.set(bean, v);
 				return;
 			}
-			if(fcls.equals(boolean.class))
+			if(fcls.equals(boolean.class) || fcls.equals(Boolean.class))
 			{
 				boolean v = Boolean.parseBoolean(sv);
-				fld.setBoolean(bean, v);
+				fld.set(bean, v);
 				return;
 			}
 			if(fcls.equals(String.class))
@@ -724,6 +739,7 @@ public class XmlBean
 		}
 		catch(Exception excp)
 		{
+			excp.printStackTrace();
 			return;
 		}
 	}

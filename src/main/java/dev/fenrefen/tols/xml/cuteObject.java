@@ -6,6 +6,8 @@ import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
@@ -235,13 +237,18 @@ public class cuteObject {
         Vector v = new Vector();
         NodeList nl = e.getChildNodes();
         Class arrcls=Object.class;
+        try {
+            // the stored array class types the result; primitive items come back boxed
+            arrcls = boxedType(Class.forName(scls).getComponentType());
+        } catch (ClassNotFoundException ex) {
+            ex.printStackTrace();
+        }
         for(int i=0;i<nl.getLength();i++){
             Node node = nl.item(i);
             if(node instanceof Element){
                 Element eitem = (Element)nl.item(i);
                 Object o = dRevertXmlObject(eitem, null);
                 if(o != null){
-                    arrcls = o.getClass();
                     v.add(o);
                 }
             }
@@ -253,6 +260,13 @@ public class cuteObject {
             array[i] = oitem;
         }
         return array;
+    }
+    /** int gives Integer, int[] gives Integer[]; other classes stay as they are. */
+    private Class boxedType(Class c){
+        if(c.isArray()){
+            return Array.newInstance(boxedType(c.getComponentType()), 0).getClass();
+        }
+        return c.isPrimitive() ? Array.get(Array.newInstance(c, 1), 0).getClass() : c;
     }
     private int revertInteger(Element e){
         int i = Integer.parseInt(e.getAttribute("VALUE"));
@@ -277,6 +291,9 @@ public class cuteObject {
     private Object revertJavaBean(Element e){
         String scls = e.getAttribute("CLASS");
         Object bean = createObject(scls);
+        if(bean == null){
+            return null;
+        }
         Class ocls = bean.getClass();
         
         NodeList nl = e.getChildNodes();
@@ -293,8 +310,11 @@ public class cuteObject {
                             Element e2 = (Element)children.item(j);
                             if(!e2.getNodeName().equals("")){
                                 Object ofval = dRevertXmlObject(e2, null);
+                                if(ofval == null){
+                                    break;
+                                }
                                 String setter = dev.fenrefen.tols.data.poClassCreator.createSetterName(fnname);
-                                Method[] mds = ocls.getDeclaredMethods();
+                                Method[] mds = ocls.getMethods();
                                 for(int k=0;k<mds.length;k++){
                                     Method md = mds[k];
                                     if(md.getName().equals(setter)){
@@ -422,17 +442,14 @@ public class cuteObject {
         if(ocls.isArray()){
             epar = transObjectArray(xr, epar, obj);
         }else{
-            Class[] faces = ocls.getInterfaces();
+            // Map and List count however the class comes by them, TreeMap and ArrayList subclasses too
             boolean isFace = false;
-            for(int i=0;i<faces.length;i++){
-                Class face = faces[i];
-                if(face.equals(Map.class)){
-                    epar = transMapInterface(xr,epar, obj);
-                    isFace = true;
-                }else if(face.equals(List.class)){
-                    epar = transListInterface(xr,epar, obj);
-                    isFace = true;
-                }
+            if(obj instanceof Map){
+                epar = transMapInterface(xr,epar, obj);
+                isFace = true;
+            }else if(obj instanceof List){
+                epar = transListInterface(xr,epar, obj);
+                isFace = true;
             }
             
             if(isFace == false){
@@ -588,7 +605,7 @@ public class cuteObject {
         Element emap = xr.createElement("MAP");
 
         emap.setAttribute("SIZE", map.size()+"");
-        emap.setAttribute("CLASS", obj.getClass().getCanonicalName());
+        emap.setAttribute("CLASS", obj.getClass().getName());
         
         Set keys = map.keySet();
         Iterator itor = keys.iterator();
@@ -596,10 +613,12 @@ public class cuteObject {
             Element emapping = xr.createElement("MAPPING");
             //key
             Object key = itor.next();
-            Class keyCls = key.getClass();
+            Class keyCls = key == null ? null : key.getClass();
            
             Element ekey = xr.createElement("KEY");
-            ekey.setAttribute("CLASS", keyCls.getCanonicalName());
+            if(keyCls != null){
+                ekey.setAttribute("CLASS", keyCls.getCanonicalName());
+            }
             ekey = dTransObject(xr, ekey, key);
             
             //value
@@ -607,7 +626,9 @@ public class cuteObject {
                 
             Element eval = xr.createElement("VALUE");
             eval = dTransObject(xr, eval, val);
-            eval.setAttribute("CLASS", val.getClass().getCanonicalName());
+            if(val != null){
+                eval.setAttribute("CLASS", val.getClass().getCanonicalName());
+            }
             
             emapping.appendChild(ekey);
             emapping.appendChild(eval);
@@ -627,7 +648,7 @@ public class cuteObject {
     private Element transListInterface(xmlRight xr,Element epar,Object obj){
         List list = (List)obj;
         Element elist = xr.createElement("LIST");
-        elist.setAttribute("CLASS", obj.getClass().getCanonicalName());
+        elist.setAttribute("CLASS", obj.getClass().getName());
         for(int i=0;i<list.size();i++){
             Object o = list.get(i);
             Element elo = xr.createElement("ITEM");
@@ -684,8 +705,13 @@ public class cuteObject {
      */
     private Element transJavaBean(xmlRight xr,Element epar,Object obj){
         Class cls = obj.getClass();
-        Field[] flds = cls.getDeclaredFields();
-        Method[] mtds = cls.getDeclaredMethods();
+        // fields and getters that the bean inherits count too
+        ArrayList fl = new ArrayList();
+        for(Class c = cls; c != null && c != Object.class; c = c.getSuperclass()){
+            fl.addAll(Arrays.asList(c.getDeclaredFields()));
+        }
+        Field[] flds = (Field[])fl.toArray(new Field[0]);
+        Method[] mtds = cls.getMethods();
         Element ebean = xr.createElement("JAVABEAN");
         for(int i=0;i<flds.length;i++){
             Field fld = flds[i];
@@ -741,7 +767,7 @@ public class cuteObject {
             epar.appendChild(eflt);
         }else{
             Element ebean = transJavaBean(xr, epar, obj);
-            ebean.setAttribute("CLASS", obj.getClass().getCanonicalName());
+            ebean.setAttribute("CLASS", obj.getClass().getName());
             epar.appendChild(ebean);
         }
         return epar;

@@ -8,14 +8,22 @@ import dev.fenrefen.tols.interfaces.iBeanDesp;
 
 import java.awt.Color;
 import java.io.ByteArrayInputStream;
+import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
 
 import org.junit.Test;
+import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 public class XmlTest {
@@ -27,8 +35,38 @@ public class XmlTest {
 		s.getTags().add("red");
 		s.getTags().add("blue");
 		s.getColors().put("sky", new Color(10, 20, 30, 40));
+		s.getColors().put(null, null);
 		s.getDesp().revertBean("kept");
+		s.setOwner("me");
+		s.setMixed(new Object[] { "a", 1 });
+		s.setWeights(new double[0]);
+		s.getSorted().put("b", 2);
+		s.getSorted().put("a", 1);
+		s.setPart(new Part());
+		s.getPart().setSize(9);
 		return s;
+	}
+
+	static Document parse(String xml) throws Exception {
+		return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(xml.getBytes("UTF-8")));
+	}
+
+	/** A bean field whose class can't be loaded: the field stays empty, the bean still comes back. */
+	static String unloadable(String bean, String xml) {
+		return "<OBJECT_ROOT><" + bean + " CLASS=\"dev.fenrefen.tols.xml.Sample\"><FIELD NAME=\"count\">" + xml
+				+ "</FIELD></" + bean + "></OBJECT_ROOT>";
+	}
+
+	static class Part {
+		private int size;
+
+		public int getSize() {
+			return size;
+		}
+
+		public void setSize(int size) {
+			this.size = size;
+		}
 	}
 
 	static void check(Sample a, Sample b) {
@@ -38,6 +76,11 @@ public class XmlTest {
 		assertEquals(a.getTags(), b.getTags());
 		assertEquals(a.getColors(), b.getColors());
 		assertEquals("kept", b.getDesp().transBean());
+		assertEquals("me", b.getOwner());
+		assertArrayEquals(a.getMixed(), b.getMixed());
+		assertEquals(0, b.getWeights().length);
+		assertEquals(a.getSorted(), b.getSorted());
+		assertEquals(9, b.getPart().getSize());
 	}
 
 	@Test
@@ -46,6 +89,7 @@ public class XmlTest {
 		Sample s = sample();
 		Sample back = (Sample) co2.revertXmlToObject(co2.transObjectToXML(s));
 		check(s, back);
+		assertEquals(0, ((Sample) co2.revertXmlToObject(parse(unloadable("J", "<J CLASS=\"no.Such\"/>")))).getCount());
 		try {
 			co2.transObjectToXML(null);
 			fail();
@@ -61,6 +105,7 @@ public class XmlTest {
 		Sample back = (Sample) co.revertXmlToObject(co.transObjectToXML(s));
 		check(s, back);
 		assertNull(back.getNote());
+		assertEquals(0, ((Sample) co.revertXmlToObject(parse(unloadable("JAVABEAN", "<JAVABEAN CLASS=\"no.Such\"/>")))).getCount());
 		try {
 			co.transObjectToXML(null);
 			fail();
@@ -72,8 +117,7 @@ public class XmlTest {
 	@Test
 	public void xmlToolFindsElements() throws Exception {
 		String xml = "<a><b><c/><c/></b><d><b/></d></a>";
-		Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-				.parse(new ByteArrayInputStream(xml.getBytes("UTF-8"))).getDocumentElement();
+		Element root = parse(xml).getDocumentElement();
 		assertEquals("b", XmlTool.findSingleChild(root, " b ").getNodeName());
 		assertEquals(2, XmlTool.findSpecifiedElements(root, "b").getLength());
 		assertNull(XmlTool.findSingleChild(root, "x"));
@@ -82,7 +126,7 @@ public class XmlTest {
 	}
 
 	@Test
-	public void xmlBeanRoundTrip() {
+	public void xmlBeanRoundTrip() throws Exception {
 		XmlBean xb = new XmlBean();
 		Deep d = new Deep();
 		d.i = 5;
@@ -98,8 +142,18 @@ public class XmlTest {
 		d.pt = new Point();
 		d.pt.x = 4;
 		d.pt.y = 6;
+		d.boxed = 12;
+		d.nums = new int[] { 1, 2 };
+		d.sorted.put("z", 1);
+		d.sub = new Sub();
+		d.sub.v = 8;
 		Element e = xb.toElement(new xmlRight(), d);
-		Deep back = (Deep) xb.toBean(e);
+		// read back from indented text, with white space between the elements
+		Transformer t = TransformerFactory.newInstance().newTransformer();
+		t.setOutputProperty(OutputKeys.INDENT, "yes");
+		StringWriter w = new StringWriter();
+		t.transform(new DOMSource(e), new StreamResult(w));
+		Deep back = (Deep) xb.toBean(parse(w.toString()).getDocumentElement());
 		assertEquals(5, back.i);
 		assertEquals(1L << 40, back.l);
 		assertEquals(2.5, back.d, 0);
@@ -111,6 +165,10 @@ public class XmlTest {
 		assertArrayEquals(d.arr, back.arr);
 		assertEquals(4, back.pt.x);
 		assertEquals(6, back.pt.y);
+		assertEquals(Integer.valueOf(12), back.boxed);
+		assertArrayEquals(d.nums, back.nums);
+		assertEquals(d.sorted, back.sorted);
+		assertEquals(8, back.sub.v);
 		assertNull(xb.toElement(null, d));
 		assertNull(xb.toElement(new xmlRight(), null));
 	}
@@ -137,7 +195,19 @@ class Desp implements iBeanDesp {
 	}
 }
 
-class Sample {
+class Base {
+	private String owner;
+
+	public String getOwner() {
+		return owner;
+	}
+
+	public void setOwner(String owner) {
+		this.owner = owner;
+	}
+}
+
+class Sample extends Base {
 	private String name;
 	private int count;
 	private int[] ids;
@@ -145,6 +215,42 @@ class Sample {
 	private Map colors = new HashMap();
 	private Desp desp = new Desp();
 	private String note;
+	private Object[] mixed;
+	private double[] weights;
+	private Map sorted = new TreeMap();
+	private XmlTest.Part part;
+
+	public Object[] getMixed() {
+		return mixed;
+	}
+
+	public void setMixed(Object[] mixed) {
+		this.mixed = mixed;
+	}
+
+	public double[] getWeights() {
+		return weights;
+	}
+
+	public void setWeights(double[] weights) {
+		this.weights = weights;
+	}
+
+	public Map getSorted() {
+		return sorted;
+	}
+
+	public void setSorted(Map sorted) {
+		this.sorted = sorted;
+	}
+
+	public XmlTest.Part getPart() {
+		return part;
+	}
+
+	public void setPart(XmlTest.Part part) {
+		this.part = part;
+	}
 
 	public String getName() {
 		return name;
@@ -234,4 +340,12 @@ class Deep {
 	Map map = new HashMap();
 	String[] arr;
 	Point pt;
+	Integer boxed;
+	int[] nums;
+	Map sorted = new TreeMap();
+	Sub sub;
+}
+
+class Sub {
+	int v;
 }
