@@ -90,6 +90,8 @@ public class XmlTest {
 		Sample back = (Sample) co2.revertXmlToObject(co2.transObjectToXML(s));
 		check(s, back);
 		assertEquals(0, ((Sample) co2.revertXmlToObject(parse(unloadable("J", "<J CLASS=\"no.Such\"/>")))).getCount());
+		String arr = "<OBJECT_ROOT><ARRAY CLASS=\"[Ljava.lang.Object;\" LENTH=\"1\"><J CLASS=\"no.Such\"/></ARRAY></OBJECT_ROOT>";
+		assertEquals(0, ((Object[]) co2.revertXmlToObject(parse(arr))).length);
 		try {
 			co2.transObjectToXML(null);
 			fail();
