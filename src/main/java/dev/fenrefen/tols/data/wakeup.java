@@ -215,11 +215,7 @@ public class wakeup {
                     int rt = meta.getColumnType(i);
                     if(rt == java.sql.Types.BIGINT ){
                         long lv = rs.getLong(i);
-                        if(lv < 2147483647l && lv >= Integer.MIN_VALUE){
-                            row.put(meta.getColumnLabel(i) , (int)lv );
-                        } else {
-                            row.put(meta.getColumnLabel(i),lv);
-                        }
+                        row.put(meta.getColumnLabel(i), intOrLong(lv));
 
                     } else if (rt == java.sql.Types.INTEGER ||
                         rt ==java.sql.Types.BIT ||
@@ -235,7 +231,7 @@ public class wakeup {
                         int isc = meta.getScale(i);
                         if( isc == 0){
                             long val = rs.getLong(i);
-                            row.put(meta.getColumnLabel(i) , val < 2147483647l && val >= Integer.MIN_VALUE ? (Object)(int)val : val);
+                            row.put(meta.getColumnLabel(i) , intOrLong(val));
                         }else{
                             double val = rs.getDouble(i);
                             row.put(meta.getColumnLabel(i) , val);
@@ -363,7 +359,7 @@ public class wakeup {
                         rt ==java.sql.Types.SMALLINT ||
                         rt == java.sql.Types.TINYINT){
                         long val = rs.getLong(i);
-                        row.put(meta.getColumnName(i) , val < 2147483647l && val >= Integer.MIN_VALUE ? (Object)(int)val : val);
+                        row.put(meta.getColumnName(i) , intOrLong(val));
                     } else if (rt == java.sql.Types.VARCHAR || rt == java.sql.Types.CHAR || rt == java.sql.Types.NCHAR || rt == java.sql.Types.LONGVARCHAR ||
                         rt == java.sql.Types.CLOB ){
                         String val = rs.getString(i);
@@ -409,6 +405,15 @@ public class wakeup {
             }
             throw new xException(ex.getMessage(),5818);
         }
+    }
+    /**
+     * A whole number as Integer when it fits below 2147483647, else as Long, so no digits are lost.
+     */
+    private static Object intOrLong(long lv){
+        if(lv < 2147483647l && lv >= Integer.MIN_VALUE){
+            return (int)lv;
+        }
+        return lv;
     }
     /**
      * 回滚数据库命令(磁盘中的数据)
