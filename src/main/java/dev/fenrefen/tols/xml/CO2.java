@@ -1,5 +1,6 @@
 package dev.fenrefen.tols.xml;
 
+import dev.fenrefen.tols.data.poClassCreator;
 import dev.fenrefen.tols.interfaces.iBeanDesp;
 
 import java.awt.Color;
@@ -376,7 +377,7 @@ public class CO2
                                 Object ofval = dRevertXmlObject(e2, null);
                                 if(ofval == null)
                                     break;
-                                String setter = dev.fenrefen.tols.data.poClassCreator.createSetterName(fnname);
+                                String setter = poClassCreator.createSetterName(fnname);
                                 Method[] mds = ocls.getMethods();
                                 for(int k = 0 ; k < mds.length ; k ++)
                                 {
@@ -727,7 +728,7 @@ public class CO2
             Element efld = xr.createElement("FIELD");
             efld.setAttribute("NAME", fld.getName());
 
-            String getter = dev.fenrefen.tols.data.poClassCreator.createGetterName(fld.getName());
+            String getter = poClassCreator.createGetterName(fld.getName());
             for(int j = 0 ; j < mtds.length ; j ++)
             {
                 Method md = mtds[j];

@@ -1,5 +1,7 @@
 package dev.fenrefen.tols.xml;
 
+import dev.fenrefen.tols.data.poClassCreator;
+
 import java.awt.Color;
 import java.awt.Font;
 import java.lang.reflect.Array;
@@ -313,7 +315,7 @@ public class cuteObject {
                                 if(ofval == null){
                                     break;
                                 }
-                                String setter = dev.fenrefen.tols.data.poClassCreator.createSetterName(fnname);
+                                String setter = poClassCreator.createSetterName(fnname);
                                 Method[] mds = ocls.getMethods();
                                 for(int k=0;k<mds.length;k++){
                                     Method md = mds[k];
@@ -717,7 +719,7 @@ public class cuteObject {
             Field fld = flds[i];
             Element efld = xr.createElement("FIELD");
             efld.setAttribute("NAME", fld.getName());
-            String getter = dev.fenrefen.tols.data.poClassCreator.createGetterName(fld.getName());
+            String getter = poClassCreator.createGetterName(fld.getName());
             for(int j=0;j<mtds.length;j++){
                 Method md = mtds[j];
                 if(md.getName().equals(getter)){

@@ -1,4 +1,0 @@
-package dev.fenrefen.tols.xml;
-
-public class poClassCreator {
-}
