@@ -9,7 +9,7 @@ import dev.fenrefen.tools.EnumTool;
 public enum GenericReturns implements EnumFormat {
     /**
      * Codes are neither contiguous nor in declaration order: TARGET_NOT_FOUND is -1, others sit in
-     * 71-91 and 100-138. jcommon returns the bare numbers 100 and 101, which match SUCCESS and
+     * 71-91 and 100-138. jcommon returns JDAO's 100 and 101, which match SUCCESS and
      * FAIL here, so renumbering either breaks that agreement.
      */
     TARGET_NOT_FOUND("未发现目标", -1), SUCCESS("操作成功", 100), FAIL("操作失败", 101), PARAM_IS_NULL("参数为空",

@@ -1,5 +1,6 @@
 package dev.fenrefen.tools;
 
+import dev.fenrefen.tols.data.dbState;
 import dev.fenrefen.tols.data.wakeup;
 import dev.fenrefen.tols.interfaces.JDAO;
 import dev.fenrefen.tols.xml.xException;
@@ -22,7 +23,7 @@ public class OIDCreator {
     }
     
     public int create0Id(String table_name, String column_name, int begin, int length) {
-        if(jdbb.getDBtype(  ) == 5504){
+        if(jdbb.getDBtype(  ) == dbState.DBTYPE_ORACLE_10G){
             table_name = table_name.toUpperCase(  );
             column_name = column_name.toUpperCase(  );
         }
@@ -117,7 +118,7 @@ public class OIDCreator {
     }
     
     public static int createOID(wakeup jdbb, String table_name, String column_name, int begin, int length) {
-        if(jdbb.getDBtype(  ) == 5504){
+        if(jdbb.getDBtype(  ) == dbState.DBTYPE_ORACLE_10G){
             table_name = table_name.toUpperCase(  );
             column_name = column_name.toUpperCase(  );
         }

@@ -1,5 +1,7 @@
 package dev.fenrefen.tols.data;
 
+import dev.fenrefen.tols.interfaces.JDAO;
+
 public class jcommon {
 	/**
 	 * Returns 100 on success and 101 on failure, the same numbers as GenericReturns SUCCESS and
@@ -8,18 +10,18 @@ public class jcommon {
 	public static int eInsert(session sn, Object o, String tbn, boolean bln) {
 		boolean b = sn.insertRow(o, tbn, bln);
 		if (b) {
-			return 100;
+			return JDAO.OPERATE_SUCCESS;
 		} else {
-			return 101;
+			return JDAO.OPERATE_FAIL;
 		}
 	}
 
 	public static int eUpdate(session sn, Object o, String tbn, String key, boolean bln) {
 		boolean b = sn.updateRow(o, tbn, key, bln);
 		if (b) {
-			return 100;
+			return JDAO.OPERATE_SUCCESS;
 		} else {
-			return 101;
+			return JDAO.OPERATE_FAIL;
 		}
 	}
 
@@ -30,20 +32,20 @@ public class jcommon {
 	public static int eExcute(wakeup up, String sql) {
 		int r = up.executeSQL(sql);
 		if (r == dbReturn.EXECUTE_SQL_SUCCESS) {
-			return 100;
+			return JDAO.OPERATE_SUCCESS;
 		} else {
 			switch (r) {
 			case dbReturn.EXECUTE_SQL_KEY_ERROR: {
-				return 120;
+				return JDAO.BEAN_FOREIGN_KEY_ERROR;
 			}
 			case dbReturn.EXECUTE_SQL_SYNTAX_ERROR: {
-				return 121;
+				return JDAO.EXE_SQL_SYNTAX_ERROR;
 			}
 			case dbReturn.SQL_CONNECTION_TIMEOUT: {
-				return 122;
+				return JDAO.SQL_CONNECTION_TIMEOUT;
 			}
 			default: {
-				return 101;
+				return JDAO.OPERATE_FAIL;
 			}
 			}
 		}

@@ -2,6 +2,7 @@ package dev.fenrefen.tols.data;
 
 import dev.fenrefen.tols.data.annotations.JDBColumn;
 import dev.fenrefen.tols.data.annotations.JDBNoUpdate;
+import dev.fenrefen.tols.interfaces.JDAO;
 import dev.fenrefen.tools.codeTools;
 
 import java.lang.annotation.Annotation;
@@ -473,10 +474,10 @@ public class session {
 		}
 		try (PreparedStatement pstm = conn.prepareStatement(sql)) {
 			pstm.executeUpdate();
-			return 100;
+			return JDAO.OPERATE_SUCCESS;
 		} catch (Exception excp) {
 			excp.printStackTrace();
-			return 101;
+			return JDAO.OPERATE_FAIL;
 		}
 	}
 

@@ -92,34 +92,34 @@ public class wakeup {
      * @param pw 密码
      */
     public int createConnection(int dbType,String addPort,String un,String pw){
-        if(bConnected && conn != null) return 5801;
-        if(dbType == 5502 ){
+        if(bConnected && conn != null) return dbReturn.ALREADY_CONNECTED;
+        if(dbType == dbState.DBTYPE_SQLSERVER_2000 ){
             try{
                 Class.forName("net.sourceforge.jtds.jdbc.Driver");
             }catch (ClassNotFoundException  ex){
                 say("Mircosoft SQL Server \u9a71\u52a8\u7a0b\u5e8f\u65e0\u6cd5\u542f\u7528\u3002");
-                return 5803;
+                return dbReturn.CANT_FIND_SQLSERVER_DRIVER;
             }
-        }else if(dbType == 5501){
+        }else if(dbType == dbState.DBTYPE_MYSQL_5){
             try{
                 Class.forName("com.mysql.jdbc.Driver");
             }catch (ClassNotFoundException  ex){
                 say("");
-                return 5802;
+                return dbReturn.CANT_FIND_MYSQL_DRIVER;
             }
-        }else if (dbType == 5505){
+        }else if (dbType == dbState.DBTYPE_MYSQL_8){
             try{
                 Class.forName("com.mysql.cj.jdbc.Driver");
             }catch (ClassNotFoundException  ex){
                 System.err.println("");
-                return 5802 ;
+                return dbReturn.CANT_FIND_MYSQL_DRIVER ;
             }
-        }else if( dbType  == 5504 ){
+        }else if( dbType  == dbState.DBTYPE_ORACLE_10G ){
             try{
                 Class.forName("oracle.jdbc.OracleDriver");
             }catch(ClassNotFoundException ex ){
                 say("ORACLE \u9a71\u52a8\u7a0b\u5e8f\u65e0\u6cd5\u542f\u7528\u3002");
-                return 5821;
+                return dbReturn.CANT_FIND_ORACLE_10G_DRIVER;
             }
         }else{
             return -1;
@@ -132,14 +132,14 @@ public class wakeup {
             System.err.println("ERROR CODE "+ex.getErrorCode());
             System.err.println("ERROR MSG : "+ex.getMessage());
             close();
-            return 5806;
+            return dbReturn.CONNECTION_CRAETE_FAIL;
         }
         setAutoCommit(true); //默认自动确认
         bConnected = true;
         dataType = dbType;
         Date dt = new Date();
         connID = dt.getTime();
-        return 5804;
+        return dbReturn.CONNECTION_CREATE_SUCCESS;
     }
     /**
      * 获取连接的唯一ID(创建连接的时间戳),如果为-1，则是没有链接
@@ -157,16 +157,16 @@ public class wakeup {
     public int executeSQL( String ss ){
         if(!bConnected ){
             System.err.println("connect false");
-            return 5805;
+            return dbReturn.NO_CONNECTION;
         }
         if(conn == null ) {
             System.err.println("conn null");
-            return 5805;
+            return dbReturn.NO_CONNECTION;
         }
         if(ss == null ) {
             System.err.println("sql = null");
             say("");
-            return 5809;
+            return dbReturn.EXECUTE_SQL_NULL;
         }
 
         Statement stmt = null;
@@ -175,7 +175,7 @@ public class wakeup {
             stmt.execute(ss);
             stmt.close();
             say(""+ss+"");
-            return 5815;
+            return dbReturn.EXECUTE_SQL_SUCCESS;
         } catch (SQLException ex){
             System.err.println(".exeSQL ERROR::" + ex.getClass());
             ex.printStackTrace();
@@ -184,10 +184,10 @@ public class wakeup {
             } catch (SQLException ex1){
                 ex1.printStackTrace();
             }
-            if(ex instanceof SQLSyntaxErrorException) return 5823;
+            if(ex instanceof SQLSyntaxErrorException) return dbReturn.EXECUTE_SQL_SYNTAX_ERROR;
         }
 
-       return 5816;
+       return dbReturn.EXECUTE_SQL_FAIL;
     }
     /**
      * 执行一个查询SQL，返回查询的Hashtable 对象数列
@@ -195,9 +195,9 @@ public class wakeup {
      * @return 查询结果列表
      */
     public Hashtable[] querySQL( String ss ) throws xException{
-        if(!bConnected ) throw new xException("",5805);
-        if(conn == null ) throw new xException("",5805);
-        if(ss == null ) throw  new xException("\u02e7\ufffd\ufffd~SQL\ufffd\ufffd\ufffd\ufffd\u01ff\u0575\ufffd-~",5817);
+        if(!bConnected ) throw new xException("",dbReturn.NO_CONNECTION);
+        if(conn == null ) throw new xException("",dbReturn.NO_CONNECTION);
+        if(ss == null ) throw  new xException("\u02e7\ufffd\ufffd~SQL\ufffd\ufffd\ufffd\ufffd\u01ff\u0575\ufffd-~",dbReturn.QUERY_SQL_NULL);
         say("SQL = : "+ss);
         Statement stmt = null;
         ResultSet rs = null;
@@ -240,7 +240,7 @@ public class wakeup {
                         rt == java.sql.Types.LONGNVARCHAR || rt == java.sql.Types.LONGVARCHAR ||
                         rt == java.sql.Types.BLOB || rt == java.sql.Types.BINARY ||
                         rt == java.sql.Types.NVARCHAR || rt == java.sql.Types.LONGVARBINARY ||
-                        rt == java.sql.Types.CLOB || rt== -3){
+                        rt == java.sql.Types.CLOB || rt == java.sql.Types.VARBINARY){
                         String val = rs.getString(i);
                         if(val == null ){ val = "";}
                         if( val.equals("null") ) val = "";
@@ -281,7 +281,7 @@ public class wakeup {
             } catch (SQLException ex1){
                 ex1.printStackTrace();
             }
-            throw new xException(ex.getMessage(),5818);
+            throw new xException(ex.getMessage(),dbReturn.QUERY_SQL_FAIL);
         }
     }
     /**
@@ -295,21 +295,21 @@ public class wakeup {
         String key) throws xException{
         if(!bConnected){
             say("");
-            throw new xException("",5805);
+            throw new xException("",dbReturn.NO_CONNECTION);
         }
         if(conn == null ){
             say("");
-            throw new xException("",5805);
+            throw new xException("",dbReturn.NO_CONNECTION);
         }
         if(ss == null ) {
             say("\u02e7\ufffd\ufffd~SQL\ufffd\ufffd\ufffd\ufffd\u01ff\u0575\ufffd-~");
-            throw  new xException("\u02e7\ufffd\ufffd~SQL\ufffd\ufffd\ufffd\ufffd\u01ff\u0575\ufffd-~",5817);
+            throw  new xException("\u02e7\ufffd\ufffd~SQL\ufffd\ufffd\ufffd\ufffd\u01ff\u0575\ufffd-~",dbReturn.QUERY_SQL_NULL);
         }
         //分析SQL语句的开始是select;
         StringTokenizer fenxi = new StringTokenizer(ss);
         if(!fenxi.nextToken().equals("select") ) {
             say("");
-            throw new xException("",5817);
+            throw new xException("",dbReturn.QUERY_SQL_NULL);
         }
 
         String sql ="";
@@ -318,9 +318,9 @@ public class wakeup {
         String from= "";
         String where      = "";
         String dbstring="";
-        if(dataType == 5502 ){
+        if(dataType == dbState.DBTYPE_SQLSERVER_2000 ){
             dbstring = " top ";
-        }else if(dataType  ==  5501){
+        }else if(dataType  ==  dbState.DBTYPE_MYSQL_5){
             dbstring = " limit ";
         }else{
             return null;
@@ -331,7 +331,7 @@ public class wakeup {
         from   = hasWhere ? ss.substring( ss.indexOf("from"),ss.indexOf("where")-1) : ss.substring(ss.indexOf("from"));
         where  = hasWhere ? ss.substring( ss.indexOf("where")+5) : " 1=1";
 
-        if(dataType == 5501){
+        if(dataType == dbState.DBTYPE_MYSQL_5){
             // MySQL has no top, and takes no limit in an in-subquery: skip the earlier pages with limit.
             sql += "select " + select + " " + from + " where " + where + dbstring + (nowPage-1)*size + "," + size;
         }else{
@@ -403,14 +403,14 @@ public class wakeup {
             }catch (SQLException ex1){
                 ex1.printStackTrace();
             }
-            throw new xException(ex.getMessage(),5818);
+            throw new xException(ex.getMessage(),dbReturn.QUERY_SQL_FAIL);
         }
     }
     /**
-     * A whole number as Integer when it fits below 2147483647, else as Long, so no digits are lost.
+     * A whole number as Integer when it fits below Integer.MAX_VALUE, else as Long, so no digits are lost.
      */
     private static Object intOrLong(long lv){
-        if(lv < 2147483647l && lv >= Integer.MIN_VALUE){
+        if(lv < Integer.MAX_VALUE && lv >= Integer.MIN_VALUE){
             return (int)lv;
         }
         return lv;
@@ -422,12 +422,12 @@ public class wakeup {
         try{
             conn.rollback();
             say("");
-            return 5810;
+            return dbReturn.ROOLBACK_SUCCESS;
         } catch (SQLException ex){
             say("\ufffd\ufffd\ufffd\u05b4\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd: "+ex.getErrorCode());
             say("\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u03e2: "+ex.getMessage());
         }
-        return 5811;
+        return dbReturn.ROOLBACK_FAIL;
     }
     /**
      * 提交数据库命令
@@ -439,24 +439,24 @@ public class wakeup {
         } catch (SQLException ex){
             say("\ufffd\ufffd\ufffd\u05b4\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd: "+ex.getErrorCode());
             say("\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u03e2: "+ex.getMessage());
-            return 5820;
+            return dbReturn.COMMIT_FAIL;
         }
-        return 5819;
+        return dbReturn.COMMIT_SUCCESS;
     }
     /**
      * 选择一个数据库开启
      * @param dbName
      */
     public int useDB(String dbName){
-        if(!bConnected ) return 5805;
-        if(conn == null ) return 5805;
+        if(!bConnected ) return dbReturn.NO_CONNECTION;
+        if(conn == null ) return dbReturn.NO_CONNECTION;
         try{
             conn.setCatalog(dbName);
-            return 5808;
+            return dbReturn.USEDATABASE_SUCCESS;
         } catch (SQLException ex){
             say("\ufffd\ufffd\ufffd\u05b4\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd: "+ex.getErrorCode());
             say("\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u03e2: "+ex.getMessage());
-            return 5807;
+            return dbReturn.USEDATABASE_FAIL;
         }
     }
     /**
@@ -465,12 +465,12 @@ public class wakeup {
     public int setAutoCommit(boolean bc){
         try{
             conn.setAutoCommit(bc);
-            return 5813;
+            return dbReturn.AUTOCOMMIT_SETTING_SUCCESS;
         } catch (SQLException ex){
             say(""+ex.getErrorCode());
             say(""+ex.getMessage());
         }
-        return 5812;
+        return dbReturn.AUTOCOMMIT_SETTING_FAIL;
     }
     public void say(String msg){
         if(debugMode)System.out.println(getLocalTime()+"-- "+msg);
@@ -479,7 +479,7 @@ public class wakeup {
     }
     public String getLocalTime(){
         Calendar c = Calendar.getInstance();
-        String rs = c.get(c.HOUR_OF_DAY )+":"+c.get(c.MINUTE)+":"+c.get(c.SECOND)+":"+c.get(c.MILLISECOND)+"\ufffd\ufffd\ufffd\ufffd";
+        String rs = c.get(Calendar.HOUR_OF_DAY)+":"+c.get(Calendar.MINUTE)+":"+c.get(Calendar.SECOND)+":"+c.get(Calendar.MILLISECOND)+"\ufffd\ufffd\ufffd\ufffd";
         return rs;
     }
     public void close(){
@@ -506,9 +506,9 @@ public class wakeup {
      * @return 数据库连接状态码
      */
     public static int checksecData(wakeup up){
-        if(up == null ) return 1404;
-        if(!up.isConnected()) return 1405;
-        return 1406;
+        if(up == null ) return dbReturn.OA_secData_NULL;
+        if(!up.isConnected()) return dbReturn.OA_secData_NOT_CONNECT;
+        return dbReturn.OA_secData_CHECK_SUCCESS;
     }
 
     /**
@@ -517,7 +517,7 @@ public class wakeup {
      * @return true 是存在，false不存在
      */
      public boolean isHaveThisTable(String tbname ) {
-         if(getDBtype() == 5504){//Oracle 需要大写
+         if(getDBtype() == dbState.DBTYPE_ORACLE_10G){//Oracle 需要大写
              tbname = tbname.toUpperCase();
          }
          ArrayList nl = getDataUserTables();
@@ -605,15 +605,15 @@ public class wakeup {
             System.err.println("isHaveThisTable(tbname) == false");
             return null;
         }
-        if(getDBtype() == 5504){//Oracle 需要大写
+        if(getDBtype() == dbState.DBTYPE_ORACLE_10G){//Oracle 需要大写
             tbname = tbname.toUpperCase();
         }
         String sql = "";
-       if (getDBtype() == 5502){
+       if (getDBtype() == dbState.DBTYPE_SQLSERVER_2000){
             sql = "select top 1 * from "+tbname;
-       }else if (getDBtype()==5501 || getDBtype()==5505 ){
+       }else if (getDBtype()==dbState.DBTYPE_MYSQL_5 || getDBtype()==dbState.DBTYPE_MYSQL_8 ){
             sql = "select * from "+tbname+" limit 0";
-       }else if (getDBtype()== 5504){
+       }else if (getDBtype()== dbState.DBTYPE_ORACLE_10G){
            sql = "select * from "+tbname +" where rownum = 0";
        }else{
             System.err.println("");
@@ -629,7 +629,7 @@ public class wakeup {
             for(int i = 1;i<=rmeta.getColumnCount();i++){
                 Hashtable field = new Hashtable();
                 int ftype = rmeta.getColumnType(i);
-                if(getDBtype() == 5504){
+                if(getDBtype() == dbState.DBTYPE_ORACLE_10G){
                     if( ftype == java.sql.Types.DECIMAL ||
                         ftype == java.sql.Types.NUMERIC ||
                         ftype == java.sql.Types.DOUBLE  ||
