@@ -64,8 +64,8 @@ public class poClassCreator {
     	String head = fname.substring(0, 1); 
     	String end=fname.substring(1, fname.length());
     	head=head.toUpperCase();
-    	String getter="set"+head+end;
-		return getter;
+    	String setter="set"+head+end;
+		return setter;
     }
     private String buildFieldSetters(NodeList flds) {
 		String rstr="";

@@ -417,7 +417,7 @@ public class XmlBean
 		if(e == null)
 			return null;
 		Object oins = null;
-		boolean isSpec = this.isSepecialNode(e);
+		boolean isSpec = this.isSpecialNode(e);
 		if(isSpec)
 		{
 			return this.toSpecialObject(e);
@@ -676,7 +676,7 @@ public class XmlBean
 	 * @param e
 	 * @return
 	 */
-	private boolean isSepecialNode(Element e)
+	private boolean isSpecialNode(Element e)
 	{
 		String s = e.getNodeName();
 		if(s.equals(ARRAY) || s.equals(MAP) || s.equals(LIST) || s.equals(VAR))
