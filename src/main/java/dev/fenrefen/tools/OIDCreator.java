@@ -42,7 +42,7 @@ public class OIDCreator {
                 continue;
             }
             if( b ) {   //true代表i是唯一的.不在vector中
-                vector.add( new Integer( i ));
+                vector.add( i );
                 sql = "select " + column_name + "  a0 from " + table_name + 
                         " where " + column_name + " = " + i;
                 Hashtable[] ht = null;
@@ -137,7 +137,7 @@ public class OIDCreator {
                 continue;
             }
             if( b ) {   //true代表i是唯一的.不在vector中
-                vector.add( new Integer( i ));
+                vector.add( i );
                 sql = "select " + column_name + "  a0 from " + table_name + 
                         " where " + column_name + " = " + i;
                 Hashtable[] ht = null;
@@ -156,7 +156,7 @@ public class OIDCreator {
     }
     
     private static boolean checkId(int i, List vector){
-        if(vector.indexOf( new Integer( i)) == -1){ return true; }
+        if(vector.indexOf( i ) == -1){ return true; }
         else return false;
     }
 }

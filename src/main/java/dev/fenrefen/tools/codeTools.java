@@ -113,7 +113,6 @@ public class codeTools {
         }catch(Exception e){
             return null;
         }
-        Date d = new Date(  );
         Calendar cdr = Calendar.getInstance(  );
         cdr.set( yyyy, mm-1, day, hh, min, (int)dss );
         cdr.set( Calendar.MILLISECOND, 0 );
@@ -175,8 +174,7 @@ public class codeTools {
             }
             tins[stp] = sins[i]; stp++;
         }
-        String rs = "";
-        rs = codeTools.convertArrToStr( 
+        String rs = codeTools.convertArrToStr( 
                 tins, codeTools.MAKE_REPEAT_CHECK);
         return rs;
     }
@@ -229,7 +227,6 @@ public class codeTools {
         int tlnt = 0;
         int[] pins = null;
         for( i = 0; i < lnt; i++){
-            pins = null;
             pins = codeTools.convertStrToArr( strs[i] );
             tlnt = pins.length;
             for(int o = 0; o <tlnt; o++ ){

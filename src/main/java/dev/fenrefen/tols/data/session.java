@@ -268,11 +268,11 @@ public class session {
 		// found among the table's columns, are skipped. With fields a and b and key id, the SQL is
 		// "UPDATE t SET a = ? ,b = ?   where id = ?".
 		Class cls = o.getClass();
-		Field fldId = null;;
+		Field fldId = null;
 		if ((fldId = this.findFieldByName(cls, key)) == null){
 			return false;	
 		}	
-		ArrayList afns = (ArrayList) this.fetchTableField(table);
+		List afns = this.fetchTableField(table);
 		
 		try {
 			fldId.setAccessible(true);
@@ -404,7 +404,7 @@ public class session {
 		// generated key therefore receives the field's current value.
 		try {
 			/* 第一步，找到数据库表中的所有字段 */
-			ArrayList afns = (ArrayList) this.fetchTableField(tableName);
+			List afns = this.fetchTableField(tableName);
 			
 			Class cls = o.getClass();
 			StringBuilder sbd = new StringBuilder();
@@ -430,7 +430,6 @@ public class session {
 			sbd.append(") VALUES (");
 			int afct = 0;
 			for (int i = 0; i < afs.size(); i++) {
-				Field f = (Field) afs.get(i);
 				if (afct != 0) {
 					sbd.append(",");
 				}

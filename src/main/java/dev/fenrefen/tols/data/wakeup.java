@@ -204,8 +204,7 @@ public class wakeup {
         try{
             stmt = conn.createStatement();
             rs =  stmt.executeQuery(ss);
-            ResultSetMetaData meta = null;
-            meta = rs.getMetaData();
+            ResultSetMetaData meta = rs.getMetaData();
             ArrayList rl = new ArrayList();
 
             Hashtable row = new Hashtable();
@@ -345,8 +344,7 @@ public class wakeup {
         try{
             stmt = conn.createStatement();
             rs =  stmt.executeQuery(sql);
-            ResultSetMetaData meta = null;
-            meta = rs.getMetaData();
+            ResultSetMetaData meta = rs.getMetaData();
             ArrayList rl = new ArrayList();
 
             Hashtable row = new Hashtable();
@@ -547,7 +545,6 @@ public class wakeup {
                 al.add(tb);
             }
             rs.close();
-            dmeta = null;
             return al;
         } catch(Exception ex ){
             try{

@@ -521,9 +521,8 @@ public class CO2
                     Font ft = (Font)obj;
                     epar = transFontClass(xr, epar, ft);
                 }else if(ocls.equals(Date.class)){
-                    Date date = (Date)obj;
+                    // a Date or Calendar is not written yet
                 }else if(ocls.equals(Calendar.class)){
-                    Calendar calendar = (Calendar)obj;
                 }else{
                     epar = transOthObject(xr, epar, obj);
                 }
@@ -638,8 +637,6 @@ public class CO2
         {
             Element emapping = xr.createElement("MAPPING");
             Object key = itor.next();
-
-            Class keyCls = key == null ? null : key.getClass();
 
             Element ekey = xr.createElement("KEY");
             ekey = dTransObject(xr, ekey, key);
@@ -760,8 +757,7 @@ public class CO2
 
     private Element transOthObject(xmlRight xr, Element epar, Object obj)
     {
-        Element eroot = xr.createElement("JAVAOBJECT");
-        Object ocls = obj.getClass();
+        Class ocls = obj.getClass();
         if(ocls.equals(Integer.class))
         {
             Element eint = xr.createElement("I");

@@ -462,10 +462,8 @@ public class cuteObject {
                     Font ft = (Font)obj;
                     epar =  transFontClass(xr, epar, ft);
                 }else if(ocls.equals(Date.class)){
-                    Date date = (Date)obj;
                     //待实现
                 }else if(ocls.equals(Calendar.class)){
-                    Calendar calendar = (Calendar)obj;
                     //待实现
                 }else{
                     epar = transOthObject(xr, epar, obj);
@@ -740,8 +738,7 @@ public class cuteObject {
         return ebean;
     }
     private Element transOthObject(xmlRight xr,Element epar,Object obj){
-        Element eothobj = xr.createElement("JAVAOBJECT");
-        Object ocls = obj.getClass();
+        Class ocls = obj.getClass();
         if(ocls.equals(Integer.class)){
             Element eint = xr.createElement("INTEGER");
             eint.setAttribute("CLASS", Integer.class.getCanonicalName());
