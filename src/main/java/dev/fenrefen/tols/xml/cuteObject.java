@@ -613,11 +613,10 @@ public class cuteObject {
             Element emapping = xr.createElement("MAPPING");
             //key
             Object key = itor.next();
-            Class keyCls = key == null ? null : key.getClass();
            
             Element ekey = xr.createElement("KEY");
-            if(keyCls != null){
-                ekey.setAttribute("CLASS", keyCls.getCanonicalName());
+            if(key != null){
+                ekey.setAttribute("CLASS", key.getClass().getCanonicalName());
             }
             ekey = dTransObject(xr, ekey, key);
             
